@@ -1,0 +1,5 @@
+package com.teldatia.jsonmapped;
+
+/** A reply whose content is not read. */
+public class EmptyResponse {
+}
