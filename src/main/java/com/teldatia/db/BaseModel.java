@@ -201,7 +201,7 @@ public abstract class BaseModel {
             Class<?> cls = Class.forName("com.teldatia.db." + type.className());
             return (BaseModel) cls.getDeclaredConstructor(DB.class, String.class, int.class).newInstance(db, key, rrId);
         } catch (ClassNotFoundException e) {
-            Plain p = new Plain(db, key, rrId, type.intValue(), localtime);
+            BaseModel p = new Plain(db, key, rrId, type.intValue(), localtime);
             p.attributes = p.load();
             return p;
         } catch (ReflectiveOperationException e) {
