@@ -94,6 +94,15 @@ public final class StubServer {
         return email == null ? null : byEmail.get(email.toLowerCase());
     }
 
+    /** A new account with this email and password (e.g. a user who signed up on another device). */
+    public synchronized Account createAccount(String email, String password) {
+        Account a = new Account();
+        a.email = email;
+        a.password = password;
+        byEmail.put(email.toLowerCase(), a);
+        return a;
+    }
+
     /**
      * Signs deviceUuid in to a (after login or account creation; a.email must be set) and returns
      * the long-lived secret the app sends from then on.
