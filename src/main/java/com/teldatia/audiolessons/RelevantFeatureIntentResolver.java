@@ -18,7 +18,7 @@ import com.teldatia.fiveminute.FiveMinuteLogEntry;
 import com.teldatia.helpline.RpHelpline;
 import com.teldatia.logexercise.ExerciseLogEntry;
 import com.teldatia.medication.MedicationReminderActivity;
-import com.teldatia.meditations.BreathingExerciseOnDemand;
+import com.teldatia.meditation.BreathingExerciseOnDemand;
 import com.teldatia.meditations.Meditations;
 import com.teldatia.mytriggers.MyTriggerList;
 import com.teldatia.placesToAvoid.PlacesToAvoidActivity;

@@ -1316,9 +1316,11 @@ public class RPHomeWithDailyCheckIns extends RPHome implements FailedValidationL
         // Prefers the morning check-in when both kinds are available.
         if (mCheckinData != null) {
             if (showMorningCheckinLogTypeButton()) {
-                // show the rp morning clinical check in
-                mCurrentDailyCheckinJson = mCheckinData.morningCheckinJson;
-                mCurrentCompleteConfig = mCheckinData.rpMorningCheckinCompletedConfig;
+                // In a morning window the button was enabled on the daily JSON, so load that one;
+                // otherwise the morning clinical check-in.
+                boolean inMorningWindow = mCheckinData.isTimeForCheckin && mCheckinData.rpIsMorningCheckin;
+                mCurrentDailyCheckinJson = inMorningWindow ? mCheckinData.rpDailyCheckinJson : mCheckinData.morningCheckinJson;
+                mCurrentCompleteConfig = inMorningWindow ? mCheckinData.rpCheckinCompletedConfig : mCheckinData.rpMorningCheckinCompletedConfig;
                 setupDailyCheckin(true);
                 // Set after setup so the broadcast receiver leaves this manually started check-in
                 // alone.

@@ -1,0 +1,5 @@
+package com.teldatia;
+
+public interface CheckInAble {
+    void doCheckinNow();
+}

@@ -1,0 +1,13 @@
+package com.teldatia;
+
+public interface FlavorConfigInterface {
+    enum VariantType {
+        HOME,
+        CONFIGURE_CHECKIN_QUESTIONS,
+        HELPLINE
+    }
+
+    Class<?> getVariantClass(VariantType type);
+
+    SettingsMenu.SettingsMenuBuilder getSettingsMenuBuilder();
+}

@@ -1,0 +1,18 @@
+package com.teldatia.anger;
+
+import android.os.Bundle;
+
+import com.teldatia.R;
+import com.teldatia.RRNoDrawActivity;
+
+/**
+ * Outside this slice: a plain titled screen.
+ */
+public class AngerLogEntry extends RRNoDrawActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain);
+        setupActivity("Anger");
+    }
+}

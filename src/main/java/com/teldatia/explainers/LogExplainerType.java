@@ -1,0 +1,6 @@
+package com.teldatia.explainers;
+
+public enum LogExplainerType {
+    TRIGGER,
+    EXERCISE
+}

@@ -1,0 +1,5 @@
+package com.teldatia.surveyandroid;
+
+public interface SubmitSurveyHandler {
+    void submit(String urlParameter, String json);
+}
