@@ -10,6 +10,7 @@ import org.codehaus.jackson.node.ArrayNode;
 import org.codehaus.jackson.node.ObjectNode;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -150,18 +151,20 @@ public class SurveyState {
         Answer a = answers.get(c.path("id").asText());
         if (a == null) return false;
         if (c.has("contains")) {
-            return a.isList() && a.getValueList().contains(c.get("contains").asText());
+            return a.isList() && anyOf(c.get("contains"), a.getValueList());
         }
         if (c.has("not_equals")) {
             return a.isString() && !c.get("not_equals").asText().equals(a.getValue());
         }
-        JsonNode eq = c.path("equals");
-        if (eq.isArray()) {
-            for (JsonNode v : eq) {
-                if (v.asText().equals(a.getValue())) return true;
-            }
-            return false;
+        return a.isString() && anyOf(c.path("equals"), Collections.singletonList(a.getValue()));
+    }
+
+    /** A condition value (one value, or an array meaning any of them) found among the answers. */
+    private static boolean anyOf(JsonNode values, List<String> answers) {
+        if (!values.isArray()) return answers.contains(values.asText());
+        for (JsonNode v : values) {
+            if (answers.contains(v.asText())) return true;
         }
-        return a.isString() && eq.asText().equals(a.getValue());
+        return false;
     }
 }

@@ -7,7 +7,9 @@ import java.util.List;
 
 /**
  * One survey question. type: "single_choice", "yes_no", "scale" (min..max), "multi_choice" or "text".
- * show_if: {"id": q, "equals": v or [v...]} | {"id": q, "not_equals": v} | {"id": q, "contains": v} | {"custom": key}.
+ * show_if (shown only when it holds): {"id": q, "equals": v or [v...]} | {"id": q, "not_equals": v} |
+ * {"id": q, "contains": v or [v...]} (a multi-choice answer holds one of them) | {"custom": key}.
+ * "required" defaults to true.
  */
 public class Question {
     public String id;
