@@ -59,7 +59,8 @@ public class HomeRoutes implements Routes {
 
     /** Upserts the check-in's record; a completed one ends the window and earns an affirmation and a jigsaw piece. */
     private static Object saveCheckin(StubServer s, Account a, ObjectNode body) {
-        ObjectNode fields = body.deepCopy();
+        ObjectNode fields = StubServer.json().createObjectNode();
+        fields.putAll(body);
         for (Iterator<String> it = fields.getFieldNames(); it.hasNext(); ) {
             if (it.next().startsWith("account_v2_")) it.remove();
         }
