@@ -97,7 +97,6 @@ class LogViewAll extends LogView {
             modelType.add(BaseModel.ModelType.PLACES_TO_AVOID_REGION_EVENT);
             modelType.add(BaseModel.ModelType.WHY_NEAR_OR_AT_PLACE_TO_AVOID);
             modelType.add(BaseModel.ModelType.BEACON_MESSAGE);
-            modelType.add(BaseModel.ModelType.BEACON_MESSAGE);
             modelType.add(BaseModel.ModelType.DAY_SCHEDULE_CHECKLIST);
             modelType.add(BaseModel.ModelType.REFUSAL_LOG);
             modelType.add(BaseModel.ModelType.DAILY_HYGIENE_CHECKLIST);

@@ -23,7 +23,6 @@ public class DayScheduleChecklistView extends BaseModelViewActivity<DayScheduleC
     // The editor is addressed by the day of the model's local time rather than by the model's
     // identifier.
     intent.putExtra("date_str", DateHelper.dateString(getBaseModel().localtime()));
-    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
     startActivityForResult(intent, EDIT_CHECKLIST);
     transitionNone();
   }

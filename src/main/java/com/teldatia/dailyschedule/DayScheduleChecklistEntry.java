@@ -1,0 +1,16 @@
+package com.teldatia.dailyschedule;
+
+import android.os.Bundle;
+
+import com.teldatia.R;
+import com.teldatia.RRNoDrawActivity;
+
+/** The day schedule checklist editor: outside this slice, a plain titled screen. */
+public class DayScheduleChecklistEntry extends RRNoDrawActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain);
+        setupActivity(getString(R.string.schedule_checklist));
+    }
+}

@@ -1,0 +1,7 @@
+package com.teldatia.supporters;
+
+import java.util.ArrayList;
+
+public interface OnEntriesUpdatedListener {
+    void updatedEntries(ArrayList<ReviewSharedLogsActivity.SharedLogEntry> newEntries);
+}

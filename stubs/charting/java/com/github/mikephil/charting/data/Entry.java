@@ -1,0 +1,18 @@
+// Stand-in for MPAndroidChart (not served by any registry here): called members only.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private final float mVal;
+    private final int mXIndex;
+    private final Object mData;
+
+    public Entry(float val, int xIndex, Object data) {
+        mVal = val;
+        mXIndex = xIndex;
+        mData = data;
+    }
+
+    public float getVal() { return mVal; }
+    public int getXIndex() { return mXIndex; }
+    public Object getData() { return mData; }
+}
