@@ -941,9 +941,9 @@ public class MeetingFinderActivity extends RRNoDrawActivity implements SearchLoc
       if (position == 0) {
         cardPosition = HorizontalCardHelper.CardPosition.FIRST;
       } else if (position == getItemCount() - 1) {
-        cardPosition = HorizontalCardHelper.CardPosition.MIDDLE;
-      } else {
         cardPosition = HorizontalCardHelper.CardPosition.LAST;
+      } else {
+        cardPosition = HorizontalCardHelper.CardPosition.MIDDLE;
       }
       RecyclerView.LayoutParams cardLayoutParams = HorizontalCardHelper.getLayoutParamsForCard(cardPosition, displayMetrics);
       holder.itemView.setLayoutParams(cardLayoutParams);

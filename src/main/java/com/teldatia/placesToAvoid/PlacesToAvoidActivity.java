@@ -22,6 +22,7 @@ import com.teldatia.placesToAvoid.add.AddPlaceParentDialogFragment;
 import com.teldatia.placesToAvoid.add.AddPlacesToAvoidListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class PlacesToAvoidActivity extends RRNoDrawActivity implements PlacesToAvoidEventListener, AddPlacesToAvoidListener {
 
@@ -164,31 +165,42 @@ public class PlacesToAvoidActivity extends RRNoDrawActivity implements PlacesToA
         // already held, so the chain ends.
         if (requestCode == REQUEST_FINE_LOCATION) {
             // grantResults is empty when the request was interrupted, and that counts as a denial.
-            if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // The Add button asks for background and fine together, so fine is found by name.
+            int fineIndex = Arrays.asList(permissions).indexOf(Manifest.permission.ACCESS_FINE_LOCATION);
+            if (fineIndex >= 0 && grantResults.length > fineIndex
+                    && grantResults[fineIndex] == PackageManager.PERMISSION_GRANTED) {
                 checkBackgroundLocationPermission();
+                resumeAddFlow();
             } else {
-                showNeedLocationPermissionDialog(permissions[0], requestCode);
+                showNeedLocationPermissionDialog(Manifest.permission.ACCESS_FINE_LOCATION, requestCode);
             }
         } else if (requestCode == REQUEST_BACKGROUND_LOCATION) {
             if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkFineLocationPermission();
+                resumeAddFlow();
             } else {
-                showNeedLocationPermissionDialog(permissions[0], requestCode);
+                showNeedLocationPermissionDialog(Manifest.permission.ACCESS_BACKGROUND_LOCATION, requestCode);
 
             }
         } else if (hasAllPermissions()) {
-            // If the user has just turned on permissions, they should be proceeding with what
-            // they were doing.
-
-            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            if (fragment instanceof PlacesToAvoidListFragment) {
-                PlacesToAvoidListFragment listFragment = (PlacesToAvoidListFragment) fragment;
-                if (listFragment.isWaitingAddFlow()) {
-                    listFragment.doAddFlow();
-                }
-            }
+            resumeAddFlow();
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    private void resumeAddFlow() {
+        // If the user has just turned on permissions, they should be proceeding with what
+        // they were doing.
+        if (!hasAllPermissions()) {
+            return;
+        }
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (fragment instanceof PlacesToAvoidListFragment) {
+            PlacesToAvoidListFragment listFragment = (PlacesToAvoidListFragment) fragment;
+            if (listFragment.isWaitingAddFlow()) {
+                listFragment.doAddFlow();
+            }
         }
     }
 

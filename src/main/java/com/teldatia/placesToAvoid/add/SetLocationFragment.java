@@ -170,11 +170,13 @@ public class SetLocationFragment extends RRDialogChildFragment<AddPlaceParentDia
                 // and the title looked up for it, is what reaches the parent. With no selection,
                 // an empty bundle is still returned.
                 if (mAdapter != null && mAdapter.getSelectedLocation() != null) {
+                    // Until the pan ends there is no marker, and the selected place is used.
+                    SearchLocation selected = mAdapter.getSelectedLocation();
                     PlaceToAvoid placeToAvoid = new PlaceToAvoid();
-                    placeToAvoid.mapLocationDescription = mCurrentMarker.getTitle();
+                    placeToAvoid.mapLocationDescription = mCurrentMarker != null ? mCurrentMarker.getTitle() : selected.title;
                     placeToAvoid.coordinates = new Coordinates();
-                    placeToAvoid.coordinates.latitude = mCurrentMarker.getPosition().latitude;
-                    placeToAvoid.coordinates.longitude = mCurrentMarker.getPosition().longitude;
+                    placeToAvoid.coordinates.latitude = mCurrentMarker != null ? mCurrentMarker.getPosition().latitude : selected.latitude;
+                    placeToAvoid.coordinates.longitude = mCurrentMarker != null ? mCurrentMarker.getPosition().longitude : selected.longitude;
                     bundle.putParcelable("location_info_arg", placeToAvoid);
                 }
                 getListener().popFragment(AddPlaceParentDialogFragment.PlaceDialogType.ADD_PLACE, bundle);
@@ -211,6 +213,7 @@ public class SetLocationFragment extends RRDialogChildFragment<AddPlaceParentDia
                 // Each new selection replaces the previous marker.
                 if (mCurrentMarker != null) {
                     mCurrentMarker.remove();
+                    mCurrentMarker = null;
                 }
                 if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     googleMap.setMyLocationEnabled(true);
