@@ -76,7 +76,7 @@ public class InviteSupporter extends RRNoDrawActivity implements HTMLPageDownloa
 
             if (r.mobilePhoneNumber != null && !r.mobilePhoneNumber.isEmpty())    {
                 binding.phoneOrEmailSegmented.check(R.id.phoneOrEmail_phone);
-                binding.phoneEdit.setVisibility(View.VISIBLE);
+                binding.phoneContainer.setVisibility(View.VISIBLE);
                 binding.phoneEdit.setText(r.mobilePhoneNumber);
             }
         }

@@ -415,7 +415,7 @@ public class AddPersonOrAnimalFragment extends RRDialogChildFragment<AddRelation
             Bundle args = new Bundle();
             args.putParcelableArrayList(
                 "relationship_type_list",
-                mHelper.getRelationshipTypes(mAddBeaconRecipientMode)
+                mHelper.getRelationshipTypes(!mAddBeaconRecipientMode)
             );
             getListener().switchFragment(AddRelationshipDialogType.CHOOSE_RELATIONSHIP_TYPE, args);
           }

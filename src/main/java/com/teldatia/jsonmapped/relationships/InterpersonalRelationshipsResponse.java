@@ -1,0 +1,7 @@
+package com.teldatia.jsonmapped.relationships;
+
+import java.util.ArrayList;
+
+public class InterpersonalRelationshipsResponse {
+    public ArrayList<Relationship> relationships = new ArrayList<>();
+}
