@@ -39,7 +39,7 @@ public class RelationshipTypeAdapter extends RecyclerView.Adapter<RelationshipTy
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         RelationshipType type = mTypes.get(position);
-        ((TextView) holder.itemView).setText(type.subtypes.isEmpty() ? type.relationship : type.relationship + " \u203A");
+        ((TextView) holder.itemView).setText(type.relationship);
         holder.itemView.setOnClickListener(v -> mListener.onRelationshipTypeChosen(type));
     }
 

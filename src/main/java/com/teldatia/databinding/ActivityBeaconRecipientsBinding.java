@@ -1,0 +1,63 @@
+package com.teldatia.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import com.teldatia.R;
+
+/** Views of layout activity_beacon_recipients. */
+public final class ActivityBeaconRecipientsBinding implements ViewBinding {
+  @NonNull
+  private final View rootView;
+  @NonNull public final ListView listView;
+  @NonNull public final TextView noneView;
+  @NonNull public final Button addAnotherRecipientButton;
+  @NonNull public final Button nextButton;
+
+  private ActivityBeaconRecipientsBinding(@NonNull View rootView) {
+    this.rootView = rootView;
+    listView = find(rootView, R.id.listView);
+    noneView = find(rootView, R.id.noneView);
+    addAnotherRecipientButton = find(rootView, R.id.addAnotherRecipientButton);
+    nextButton = find(rootView, R.id.nextButton);
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityBeaconRecipientsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityBeaconRecipientsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_beacon_recipients, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityBeaconRecipientsBinding bind(@NonNull View rootView) {
+    return new ActivityBeaconRecipientsBinding(rootView);
+  }
+
+  private static <T extends View> T find(View root, int id) {
+    T v = root.findViewById(id);
+    if (v == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+    }
+    return v;
+  }
+}
