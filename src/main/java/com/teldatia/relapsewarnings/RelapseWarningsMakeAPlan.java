@@ -173,7 +173,7 @@ public class RelapseWarningsMakeAPlan extends RRNoDrawActivity {
             // reloaded from it.
             if (data != null && data.hasExtra("relapse_warnings_json")) {
                 mRelapseWarnings = RelapseWarningsModel.fromJSON(data.getStringExtra("relapse_warnings_json"));
-                mWarningSign = mRelapseWarnings.config.get(relapseWarningIndex);
+                mWarningSign = mRelapseWarnings.warningSignForTemplateId(mRelapseWarnings.orderedTemplateIds.get(relapseWarningIndex));
                 reloadContent();
             }
         }

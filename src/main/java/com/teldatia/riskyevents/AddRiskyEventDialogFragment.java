@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -108,11 +107,8 @@ public class AddRiskyEventDialogFragment extends DialogFragment {
 		mTriggers.setText(mEvent.triggersAndUrges);
 		mCopingPlan.setText(mEvent.copingPlan);
 		mBackupPlan.setText(mEvent.backupPlan);
-		for (int i = 0; i < mRiskySelector.getChildCount(); i++) {
-			View button = mRiskySelector.getChildAt(i);
-			if (button instanceof TextView && String.valueOf(mEvent.howRisky1to10).equals(((TextView) button).getText().toString())) {
-				mRiskySelector.check(button.getId());
-			}
+		if (mEvent.howRisky1to10 != null) {
+			mRiskySelector.selectValue(mEvent.howRisky1to10);
 		}
 		updateDateButton();
 
