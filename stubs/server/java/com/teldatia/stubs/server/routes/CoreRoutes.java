@@ -6,11 +6,7 @@ import com.teldatia.stubs.server.Account;
 import com.teldatia.stubs.server.Routes;
 import com.teldatia.stubs.server.StubServer;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.Iterator;
-import java.util.Locale;
 import java.util.Map;
 
 import org.codehaus.jackson.JsonNode;
@@ -18,7 +14,6 @@ import org.codehaus.jackson.node.ArrayNode;
 import org.codehaus.jackson.node.ObjectNode;
 
 public class CoreRoutes implements Routes {
-    static final int RP_DAILY_CHECK_IN = 31;
 
     @Override
     public void register(StubServer s) {
@@ -74,40 +69,14 @@ public class CoreRoutes implements Routes {
     }
 
     /**
-     * The check-in is due when the account (or the server's data file) has check-in questions and
-     * no check-in of the current kind (morning before noon when morning questions exist, else
-     * evening) was saved today.
+     * The account's state; HomeRoutes adds the check-in fields (is_time_for_checkin and the
+     * questions) from its data file.
      */
     static Object notifications(Account a, ObjectNode body) {
         ObjectNode r = StubServer.json().createObjectNode();
         r.put("account_v2_status", a.data.has("account_v2_status") ? a.data.get("account_v2_status").asInt() : a.email != null ? 2 : 0);
         if (a.name != null) {
             r.putObject("refresh_profile").put("name", a.name);
-        }
-        JsonNode questions = a.data.has("checkin_questions") ? a.data.get("checkin_questions") : StubServer.data("checkin_questions.json");
-        if (questions == null) {
-            r.put("is_time_for_checkin", false);
-            return r;
-        }
-        JsonNode morning = questions.get("morning");
-        JsonNode daily = questions.has("evening") ? questions.get("evening") : morning == null ? questions : null;
-        boolean isMorning = morning != null && (daily == null || Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12);
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        boolean doneToday = false;
-        boolean any = false;
-        for (ObjectNode log : a.logs(RP_DAILY_CHECK_IN)) {
-            any = true;
-            boolean logMorning = log.path("is_morning_checkin").asBoolean(false);
-            doneToday |= logMorning == isMorning && log.path("local_time").asText().startsWith(today);
-        }
-        r.put("is_time_for_checkin", !doneToday);
-        r.put("is_first_checkin", !any);
-        r.put("is_morning_checkin", isMorning);
-        if (morning != null) {
-            r.put("morning_checkin_json", morning.toString());
-        }
-        if (daily != null) {
-            r.put("rp_daily_checkin_json", daily.toString());
         }
         for (Iterator<Map.Entry<String, JsonNode>> it = a.data.path("notifications").getFields(); it.hasNext(); ) {
             Map.Entry<String, JsonNode> e = it.next();
