@@ -381,13 +381,13 @@ public class SettingsProfile extends RRNoDrawActivity implements SyncWithServer.
         binding.throbber.throbber.setVisibility(View.GONE);
         if (success) {
             // Counts meals only after a successful sync. The "has_lodged_a_form" flag is only ever
-            // set to "yes" here, never cleared.
+            // set to true here, never cleared.
             int lodgedCount = Meal.totalCount(app.db());
 
             SharedPreferences.Editor e = app.conf().edit();
             e.putInt("lodged_form_count", lodgedCount);
             if (lodgedCount > 0){
-                e.putString("has_lodged_a_form", "yes");
+                e.putBoolean("has_lodged_a_form", true);
             }
             e.apply();
         }

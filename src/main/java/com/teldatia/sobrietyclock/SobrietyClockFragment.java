@@ -106,8 +106,8 @@ public class SobrietyClockFragment extends Fragment {
                         period.getDays() > 0 && isHidden(mDaysRow) ||
                         period.getMonths() > 0 && isHidden(mMonthsRow) ||
                         period.getYears() > 0 && isHidden(mYearsRow);
-        if (period.getMinutes() != minutesRow.getNumeric())
-            animRows.add(minutesRow);
+        if (period.getSeconds() != mSecondsRow.getNumeric())
+            animRows.add(mSecondsRow);
         if (period.getMinutes() != minutesRow.getNumeric())
             animRows.add(minutesRow);
         if (period.getHours() != mHoursRow.getNumeric())

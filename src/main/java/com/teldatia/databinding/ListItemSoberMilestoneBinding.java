@@ -1,0 +1,45 @@
+package com.teldatia.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.*;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.teldatia.R;
+
+public final class ListItemSoberMilestoneBinding implements ViewBinding {
+  private final LinearLayout rootView;
+  public final TextView milestoneName;
+  public final TextView days;
+  public final TextView notes;
+
+  private ListItemSoberMilestoneBinding(View root) {
+    rootView = (LinearLayout) root;
+    milestoneName = root.findViewById(R.id.milestoneName);
+    days = root.findViewById(R.id.days);
+    notes = root.findViewById(R.id.notes);
+  }
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  public static ListItemSoberMilestoneBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static ListItemSoberMilestoneBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.list_item_sober_milestone, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static ListItemSoberMilestoneBinding bind(View root) {
+    return new ListItemSoberMilestoneBinding(root);
+  }
+}
