@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,10 +38,21 @@ public final class Screen {
         return found;
     }
 
-    /** Taps the view with this text, then lets requests, posted work and layout finish. */
+    /** Taps the view with this text (or the row or clickable view holding it), then lets requests, posted work and layout finish. */
     public static void tap(Activity activity, String text) {
-        TextView v = find(activity, text);
+        View v = find(activity, text);
         if (v == null) throw new AssertionError("Nothing shows \"" + text + "\"");
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            View parent = (View) v.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+            v = parent;
+        }
         v.performClick();
         settle();
     }
