@@ -3,10 +3,9 @@ package com.teldatia;
 import com.teldatia.checkins.RpConfigureCheckinQuestions;
 import com.teldatia.helpline.RpHelpline;
 import com.teldatia.recoveryPath.RPHomeWithDailyCheckIns;
-import com.teldatia.recoveryPath.SettingsMenuBuilderImpl;
 
 /**
- * The screens and menus of this app's edition.
+ * The screens of this app's edition.
  */
 public class FlavorConfig implements FlavorConfigInterface {
     private static final FlavorConfig INSTANCE = new FlavorConfig();
@@ -26,10 +25,5 @@ public class FlavorConfig implements FlavorConfigInterface {
                 return RpHelpline.class;
         }
         throw new IllegalArgumentException(String.valueOf(type));
-    }
-
-    @Override
-    public SettingsMenu.SettingsMenuBuilder getSettingsMenuBuilder() {
-        return new SettingsMenuBuilderImpl();
     }
 }

@@ -8,6 +8,4 @@ public interface FlavorConfigInterface {
     }
 
     Class<?> getVariantClass(VariantType type);
-
-    SettingsMenu.SettingsMenuBuilder getSettingsMenuBuilder();
 }
