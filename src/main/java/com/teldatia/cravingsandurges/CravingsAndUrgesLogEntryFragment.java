@@ -198,6 +198,7 @@ public class CravingsAndUrgesLogEntryFragment extends LogEntryFragment {
                 calendar.setTime(date);
                 calendar.set(Calendar.HOUR_OF_DAY, chosenCalendar.get(Calendar.HOUR_OF_DAY));
                 calendar.set(Calendar.MINUTE, chosenCalendar.get(Calendar.MINUTE));
+                mLogViewModel.setWhen(calendar.getTime());
                 showTimePicker();
             } else if (checkedId == R.id.selectorJustNow) {
                 binding.safetyPlanCardView.setUsePastTense(false);

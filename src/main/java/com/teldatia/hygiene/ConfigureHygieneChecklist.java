@@ -101,9 +101,8 @@ public class ConfigureHygieneChecklist extends RRNoDrawActivity {
     public void onBackPressed() {
         // Without changes, only the pop transition runs. With changes, the config is posted and
         // finishUp sets the result after the server accepts it.
-        super.onBackPressed();
-
         if (!mChangesMade) {
+            super.onBackPressed();
             this.transitionPopVertical();
         }
         else {

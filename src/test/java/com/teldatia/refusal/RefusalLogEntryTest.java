@@ -1,0 +1,63 @@
+package com.teldatia.refusal;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+
+import com.teldatia.R;
+import com.teldatia.db.RefusalLog;
+import com.teldatia.sahttp.TestServer;
+import com.teldatia.stool.GifPostLog;
+import com.teldatia.stubs.server.Account;
+import com.teldatia.triggered.SingleSelectList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static com.teldatia.logentry.LogTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RefusalLogEntryTest {
+
+    @Test
+    public void logARefusalThenSeeTheGifAndFindItAfterSync() {
+        Account account = signIn();
+        RefusalLogEntry a = Robolectric.buildActivity(RefusalLogEntry.class).setup().get();
+        TestServer.settle();
+
+        a.findViewById(R.id.locationButton).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(SingleSelectList.class.getName(), pick.getComponent().getClassName());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("tag", 10).putExtra("option", "Party"));
+        ((RadioGroup) a.findViewById(R.id.howHardToRefuseSegmented)).getChildAt(4).performClick();
+        ((LinearLayout) a.findViewById(R.id.feelingsInMomentCheckboxContainer)).getChildAt(0).performClick();
+        a.findViewById(R.id.didRewardSelfYesNoSegmented_Yes).performClick();
+        ((EditText) a.findViewById(R.id.howRewardedSelfEdit)).setText("a movie");
+        a.findViewById(R.id.submitButton).performClick();
+        TestServer.settle();
+
+        Intent postLog = shadowOf(a).getNextStartedActivity();
+        assertEquals(GifPostLog.class.getName(), postLog.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/gifs/high_five_1.gif", postLog.getStringExtra("first_gif_url"));
+        assertTrue(a.isFinishing());
+        assertTrue(app().conf().getBoolean("has_lodged_a_form", false));
+        assertEquals(1, account.logs(28).size());
+
+        sync();
+        RefusalLog log = new RefusalLog(app().db(), app().dbCryptoKey(), account.logs(28).get(0).get("rr_id").asInt());
+        assertEquals("Party", log.location());
+        assertEquals(5, log.howHardToRefuse1to10());
+        assertEquals(Arrays.asList("Anxiety"), log.inMomentFeelings());
+        assertTrue(log.didRewardSelf());
+        assertEquals("a movie", log.howRewardSelf());
+        assertFalse(log.answeredHowProud0to10());
+    }
+}
