@@ -79,6 +79,23 @@ public class CravingsAndUrgesLogEntryTest {
     }
 
     @Test
+    public void fromTheDailyCheckInItOffersToLogMore() {
+        CravingsAndUrgesLogEntry a = open(new Intent().putExtra("isFromDailyCheckin", true));
+        a.findViewById(R.id.submitButton).performClick();
+        TestServer.settle();
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
+                a.getSupportFragmentManager().findFragmentByTag("ButtonBottomSheetFragment");
+        ((android.view.ViewGroup) sheet.getView()).getChildAt(0).performClick();
+        TestServer.settle();
+
+        Intent more = shadowOf(a).getNextStartedActivity();
+        assertEquals(CravingsAndUrgesLogEntry.class.getName(), more.getComponent().getClassName());
+        assertTrue(more.getBooleanExtra("isFromDailyCheckin", false));
+        assertTrue(a.isFinishing());
+        assertEquals(1, account.logs(16).size());
+    }
+
+    @Test
     public void editChangesTheLogWithoutAddingAnother() throws Exception {
         int id = account.saveLog(16, fields("{\"local_time\":\"2026-01-02 09:15:00\",\"logged_at_local_time\":\"2026-01-02 09:20:00\","
                 + "\"strength_1_to_10\":3,\"notes_and_thoughts\":\"old\",\"what_substances\":\"The usual\",\"enabled_questions\":[\"notes_and_thoughts\",\"what_substances\"]}"));

@@ -60,4 +60,25 @@ public class RefusalLogEntryTest {
         assertEquals("a movie", log.howRewardSelf());
         assertFalse(log.answeredHowProud0to10());
     }
+
+    @Test
+    public void editReturnsTheLogsIdAsResultCodeWithoutAddingAnother() throws Exception {
+        Account account = signIn();
+        int id = account.saveLog(28, fields("{\"local_time\":\"2026-01-04 18:00:00\",\"logged_at_local_time\":\"2026-01-04 18:10:00\","
+                + "\"notes_and_thoughts\":\"said no\",\"how_proud_0_to_10\":8,\"enabled_questions\":[\"notes_and_thoughts\",\"how_proud_0_to_10\"]}"));
+        sync();
+        RefusalLogEntry a = Robolectric.buildActivity(RefusalLogEntry.class, new Intent().putExtra("editIdentifier",
+                new com.teldatia.db.BaseModelIdentifier(id, com.teldatia.db.BaseModel.ModelType.REFUSAL_LOG))).setup().get();
+        EditText notes = a.findViewById(R.id.thoughts);
+        waitFor(() -> notes.getText().toString().equals("said no"));
+        assertEquals(Integer.valueOf(8), ((com.teldatia.util.Segmented1To10Scale) a.findViewById(R.id.howProudSegmented)).getSelectedValue());
+        notes.setText("said no twice");
+        a.findViewById(R.id.submitButton).performClick();
+        TestServer.settle();
+
+        assertTrue(a.isFinishing());
+        assertEquals(id, shadowOf(a).getResultCode());
+        assertEquals(1, account.logs(28).size());
+        assertEquals("said no twice", new RefusalLog(app().db(), app().dbCryptoKey(), id).notesAndThoughts());
+    }
 }
