@@ -7,7 +7,7 @@ import org.codehaus.jackson.annotate.JsonProperty;
 
 /** A linked supporter as the log-sharing replies give it. */
 public class LinkedSupporter implements Parcelable {
-    @JsonProperty("id")
+    @JsonProperty("supporter_id")
     public int supporterId;
     public String name;
 

@@ -54,7 +54,9 @@ public abstract class BaseLogAdapter<T extends LogAdapterEntry> extends Recycler
 
     @Override
     public int getItemViewType(int position) {
-        return getItem(position).getSubType().ordinal();
+        LogAdapterEntry.SubType subType = getItem(position).getSubType();
+        // A log row may leave its sub type unset.
+        return subType == null ? LogViewType.LOG.ordinal() : subType.ordinal();
     }
 
     @Override

@@ -52,12 +52,12 @@ public class LogViewsRoutes implements Routes {
         });
     }
 
-    /** The account's linked supporters as {id, name}. */
+    /** The linked supporters (LinkingRoutes keeps them under "supporters") as {supporter_id, name}. */
     private static ArrayNode supporters(Account a) {
         ArrayNode out = StubServer.json().createArrayNode();
         for (JsonNode sup : a.data.path("supporters")) {
             ObjectNode row = out.addObject();
-            row.put("id", sup.path("id").asInt());
+            row.put("supporter_id", sup.path("id").asInt());
             row.put("name", sup.path("name").asText());
         }
         return out;
