@@ -19,6 +19,7 @@ import com.teldatia.db.BaseModel;
 import com.teldatia.db.BaseModelIdentifier;
 import com.teldatia.db.IsFormatted;
 import com.teldatia.logs.loader.BaseModelLoader;
+import com.teldatia.logs.modelview.AngerLogView;
 import com.teldatia.logs.modelview.BaseModelViewActivity;
 import com.teldatia.logs.modelview.DailyCheckInView;
 import com.teldatia.logs.modelview.DayScheduleChecklistView;
@@ -97,6 +98,7 @@ public class ViewLogs extends RRNoDrawActivity implements SyncWithServer.SyncDel
     /** The detail screen of a log type, or null when it has none. */
     static Class<?> detailActivity(BaseModel.ModelType type) {
         switch (type) {
+            case ANGER_LOG: return AngerLogView.class;
             case RP_DAILY_CHECK_IN: return DailyCheckInView.class;
             case DAY_SCHEDULE_CHECKLIST: return DayScheduleChecklistView.class;
             default: return null;
