@@ -16,9 +16,12 @@ import java.util.Map;
 
 /** A daily (or morning) check-in: the answers saved under their question ids. */
 public class RpDailyCheckIn extends BaseModel implements IsFormatted {
-    /** Fields saved with the answers that are not answers. */
+    /** Fields saved with the answers that are not answers (the request's own and ClientData's). */
     private static final List<String> NOT_ANSWERS = Arrays.asList("save_uuid", "local_time", "is_morning_checkin",
-            "is_first_checkin", "completed", "data_capture_event_id", "logged_at_local_time");
+            "is_first_checkin", "completed", "data_capture_event_id", "logged_at_local_time", "rr_id", "model_type",
+            "window", "platform", "device_name", "model_name", "resolution", "language", "mccmnc", "app_version",
+            "network", "app_build", "tenant_id", "tenant_sub_id", "country_code", "android_device_id",
+            "timezone_offset", "timezone_name");
 
     public static class IdQuestionAnswer {
         public final String id;
