@@ -87,7 +87,9 @@ public class ViewLogs extends RRNoDrawActivity implements SyncWithServer.SyncDel
                 previousDate = model.dateString();
                 entries.add(new LogListEntry(previousDate));
             }
-            CharSequence title = model instanceof IsFormatted ? ((IsFormatted) model).title(this) : String.valueOf(model.associatedType());
+            String typeName = model.associatedType().name().replace('_', ' ').toLowerCase(Locale.US);
+            CharSequence title = model instanceof IsFormatted ? ((IsFormatted) model).title(this)
+                    : Character.toUpperCase(typeName.charAt(0)) + typeName.substring(1);
             entries.add(new LogListEntry(model.identifier(), title, timeFormat.format(model.localtime()),
                     mLogView.rightLabelText(model)));
         }
