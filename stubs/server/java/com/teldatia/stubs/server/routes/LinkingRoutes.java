@@ -64,21 +64,21 @@ public class LinkingRoutes implements Routes {
 
         s.route("get_links", (a, body) -> linkData(a));
         s.route("get_expectation_management_text_from_physician", (a, body) -> {
-            ObjectNode link = find(list(a, "links"), "physician_id", body.path("physician_id").asText());
+            // The texts physicians have set, by physician id.
+            String text = StubServer.data("physician_expectations.json").path(body.path("physician_id").asText()).getTextValue();
             ObjectNode reply = StubServer.json().createObjectNode();
-            String text = link == null ? null : link.path("expectation_text").getTextValue();
             reply.put("has_been_assigned", text != null);
             reply.put("text", text);
             return reply;
         });
         s.route("set_physician_avatar", (a, body) -> {
-            ObjectNode link = find(list(a, "links"), "ref", body.path("ref").asText());
+            ObjectNode link = find(list(a, "clinician_links"), "ref", body.path("ref").asText());
             if (link == null) throw new StubServer.Fail(404, "no such link");
             link.put("avatar_id", Integer.parseInt(body.path("avatar_id").asText()));
             return StubServer.json().createObjectNode();
         });
         s.route("delete_link", (a, body) -> {
-            remove(list(a, "links"), "ref", body.path("ref").asText());
+            remove(list(a, "clinician_links"), "ref", body.path("ref").asText());
             return linkData(a);
         });
     }
@@ -112,7 +112,7 @@ public class LinkingRoutes implements Routes {
     /** The account's clinician links and link invites, in the LinkData shape. */
     private static ObjectNode linkData(Account a) {
         ObjectNode reply = StubServer.json().createObjectNode();
-        reply.put("links", withSecondsAgo(list(a, "links"), "created_seconds_ago"));
+        reply.put("links", withSecondsAgo(list(a, "clinician_links"), "created_seconds_ago"));
         reply.put("link_invites", list(a, "link_invites"));
         return reply;
     }
