@@ -71,7 +71,7 @@ public class OnboardingRoutes implements Routes {
             link.put("physician_link_code", code);
             link.put("clinic_name", from.path("clinic_name").getTextValue());
             link.put("avatar_id", 1);
-            link.put("created_seconds_ago", 0);
+            link.put("created_at", System.currentTimeMillis());
             return linkData(a);
         });
         s.route("recovery_path/save_recovery_app_desires", (a, b) -> {
