@@ -104,7 +104,9 @@ public class NavBar extends LinearLayout {
         }
         final Intent intent = item.getIntent(activity);
         if (item == LogMenuItemType.CHECKIN) {
+            // To the home already in the task, if any.
             intent.setPackage(activity.getPackageName());
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
         if (item.needsExplainer(activity)) {
             new AlertDialog.Builder(activity)

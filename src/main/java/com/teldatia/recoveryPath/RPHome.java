@@ -1,9 +1,13 @@
 package com.teldatia.recoveryPath;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 
+import com.teldatia.Application;
 import com.teldatia.CheckInAble;
 import com.teldatia.R;
 import com.teldatia.RRNoDrawActivity;
@@ -85,12 +89,30 @@ public class RPHome extends RRNoDrawActivity {
         handleCheckinAction(intent);
     }
 
-    /** The log menu's check-in item arrives as action "rp_checkin". */
+    /**
+     * The log menu's check-in item arrives as action "rp_checkin". Before the first notification
+     * poll has answered there is nothing to check in with yet: it waits for that answer.
+     */
     private void handleCheckinAction(Intent intent) {
         if ("rp_checkin".equals(intent.getAction()) && this instanceof CheckInAble) {
             ((CheckInAble) this).doCheckinNow();
+            checkinRequested = !checkInVisible();
         }
     }
+
+    private boolean checkinRequested = false;
+    private final BroadcastReceiver pollAnswered = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Posted, so it runs after the subclass has taken in the poll's check-in data.
+            binding.getRoot().post(() -> {
+                if (checkinRequested && !checkInVisible()) {
+                    checkinRequested = false;
+                    ((CheckInAble) RPHome.this).doCheckinNow();
+                }
+            });
+        }
+    };
 
     private void setupShortcut(View button, String confKey, boolean def, final Class<?> screen) {
         button.setVisibility(confKey == null || app.conf().getBoolean(confKey, def) ? View.VISIBLE : View.GONE);
@@ -128,7 +150,14 @@ public class RPHome extends RRNoDrawActivity {
         showTopPage(showingMotivationPage);
         binding.meetingFinderTopRightButton.setVisibility(modeDontShowMeetingFinderUntilCheckin ? View.GONE : View.VISIBLE);
         hideShowRatingCard();
+        registerReceiver(pollAnswered, new IntentFilter(Application.IS_TIME_FOR_RP_CHECKIN));
         app.doCheckNotification(true);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(pollAnswered);
     }
 
     @Override
