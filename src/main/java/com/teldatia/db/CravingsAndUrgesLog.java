@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /** A logged craving or urge; attributes are the keys add_cravings_and_urges_log takes. */
-public class CravingsAndUrgesLog extends BaseModel {
+public class CravingsAndUrgesLog extends BaseModel implements IsFormatted {
 
     public CravingsAndUrgesLog(DB db, String key, int rrId) {
         super(db, key, rrId);
@@ -70,5 +70,15 @@ public class CravingsAndUrgesLog extends BaseModel {
         LogAttrs.line(sb, ctx.getString(R.string.thoughts_experienced), thoughtsArray());
         LogAttrs.line(sb, ctx.getString(R.string.notes), notes());
         return sb.toString();
+    }
+
+    @Override
+    public CharSequence title(Context ctx) {
+        return ctx.getString(R.string.cravings_and_urges);
+    }
+
+    @Override
+    public CharSequence formattedDetailShort(Context ctx) {
+        return answeredStrength1to10() ? strength1to10() + "/10" : "";
     }
 }

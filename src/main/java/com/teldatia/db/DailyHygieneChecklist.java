@@ -2,6 +2,8 @@ package com.teldatia.db;
 
 import android.content.Context;
 
+import com.teldatia.R;
+
 import com.teldatia.hygiene.DailyHygieneData;
 import com.teldatia.jsonmapped.SAMapper;
 
@@ -13,7 +15,7 @@ import java.util.Date;
 import java.util.List;
 
 /** One day's hygiene checklist: the config of that day and the items ticked. */
-public class DailyHygieneChecklist extends BaseModel {
+public class DailyHygieneChecklist extends BaseModel implements IsFormatted {
 
     public DailyHygieneChecklist(DB db, String key, int rrId) {
         super(db, key, rrId);
@@ -66,5 +68,15 @@ public class DailyHygieneChecklist extends BaseModel {
             sb.append(isChecked ? "\u2611 " : "\u2610 ").append(entry.entryText);
         }
         return sb.toString();
+    }
+
+    @Override
+    public CharSequence title(Context ctx) {
+        return ctx.getString(R.string.hygiene_checklist);
+    }
+
+    @Override
+    public CharSequence formattedDetailShort(Context ctx) {
+        return checkedItems().size() + "/" + config().size();
     }
 }

@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.List;
 
 /** A logged meal. */
-public class Meal extends BaseModel {
+public class Meal extends BaseModel implements IsFormatted {
 
     public Meal(DB db, String key, int rrId) {
         super(db, key, rrId);
@@ -27,5 +27,15 @@ public class Meal extends BaseModel {
 
     public String mealName(Context ctx) {
         return stringAttr("meal_name");
+    }
+
+    @Override
+    public CharSequence title(Context ctx) {
+        return mealName(ctx) == null ? "Meal" : mealName(ctx);
+    }
+
+    @Override
+    public CharSequence formattedDetailShort(Context ctx) {
+        return "";
     }
 }

@@ -1,9 +1,11 @@
 package com.teldatia.db;
 
+import android.content.Context;
+
 import java.util.Date;
 
 /** A photo of a meal, for the meal with its index in MealNames. */
-public class MealPhoto extends BaseModel {
+public class MealPhoto extends BaseModel implements IsFormatted {
 
     public MealPhoto(DB db, String key, int rrId) {
         super(db, key, rrId);
@@ -15,5 +17,15 @@ public class MealPhoto extends BaseModel {
 
     public int mealIndex() {
         return intAttr("meal_index", -1);
+    }
+
+    @Override
+    public CharSequence title(Context ctx) {
+        return "Meal photo";
+    }
+
+    @Override
+    public CharSequence formattedDetailShort(Context ctx) {
+        return "";
     }
 }

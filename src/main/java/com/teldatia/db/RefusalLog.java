@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /** A logged refusal; attributes are the keys add_refusal_log takes. */
-public class RefusalLog extends BaseModel {
+public class RefusalLog extends BaseModel implements IsFormatted {
 
     public RefusalLog(DB db, String key, int rrId) {
         super(db, key, rrId);
@@ -64,5 +64,15 @@ public class RefusalLog extends BaseModel {
         if (answeredDidRewardSelf()) LogAttrs.line(sb, ctx.getString(R.string.reward_yourself), didRewardSelf() ? howRewardSelf() : ctx.getString(R.string.no));
         LogAttrs.line(sb, ctx.getString(R.string.notes_and_thoughts), notesAndThoughts());
         return sb.toString();
+    }
+
+    @Override
+    public CharSequence title(Context ctx) {
+        return ctx.getString(R.string.refusal);
+    }
+
+    @Override
+    public CharSequence formattedDetailShort(Context ctx) {
+        return answeredHowHardToRefuse1to10() ? howHardToRefuse1to10() + "/10" : "";
     }
 }

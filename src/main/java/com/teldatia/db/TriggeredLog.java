@@ -1,9 +1,11 @@
 package com.teldatia.db;
 
+import android.content.Context;
+
 import java.util.Date;
 
 /** A logged trigger; the log entries attach these by id. */
-public class TriggeredLog extends BaseModel {
+public class TriggeredLog extends BaseModel implements IsFormatted {
 
     public TriggeredLog(DB db, String key, int rrId) {
         super(db, key, rrId);
@@ -15,5 +17,15 @@ public class TriggeredLog extends BaseModel {
 
     public String triggerName() {
         return stringAttr("trigger_name");
+    }
+
+    @Override
+    public CharSequence title(Context ctx) {
+        return ctx.getString(com.teldatia.R.string.trigger);
+    }
+
+    @Override
+    public CharSequence formattedDetailShort(Context ctx) {
+        return triggerName() == null ? "" : triggerName();
     }
 }

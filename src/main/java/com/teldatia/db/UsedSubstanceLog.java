@@ -2,12 +2,14 @@ package com.teldatia.db;
 
 import android.content.Context;
 
+import com.teldatia.R;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 
 /** A logged use of a substance; attributes are the keys add_used_substance_log takes. */
-public class UsedSubstanceLog extends BaseModel {
+public class UsedSubstanceLog extends BaseModel implements IsFormatted {
 
     public UsedSubstanceLog(DB db, String key, int rrId) {
         super(db, key, rrId);
@@ -43,4 +45,14 @@ public class UsedSubstanceLog extends BaseModel {
     public String safetyPlanActionStatePreviousDay() { return stringAttr(CravingsAndUrgesLog.SAFETY_PLAN_PREVIOUS_DAY); }
     public String loggedAtLocalTime() { return stringAttr("logged_at_local_time"); }
     public ArrayList<String> enabledQuestions() { return LogAttrs.strings(attr("enabled_questions")); }
+
+    @Override
+    public CharSequence title(Context ctx) {
+        return ctx.getString(R.string.used);
+    }
+
+    @Override
+    public CharSequence formattedDetailShort(Context ctx) {
+        return whatSubstances() == null ? "" : whatSubstances();
+    }
 }
