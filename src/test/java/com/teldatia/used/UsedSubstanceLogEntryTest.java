@@ -84,4 +84,19 @@ public class UsedSubstanceLogEntryTest {
         assertEquals("Wine", log.whatSubstances());
         assertEquals("2026-01-03 21:05:00", log.loggedAtLocalTime());
     }
+
+    @Test
+    public void aRecordedPlanIsListedAndItsUuidSaved() {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        UsedSubstanceLogEntry a = open(new Intent());
+        android.widget.Button record = a.findViewById(R.id.recordButton);
+        record.performClick();
+        assertEquals(a.getString(R.string.stop_recording), record.getText().toString());
+        record.performClick();
+        assertEquals(1, ((android.view.ViewGroup) a.findViewById(R.id.recordingList)).getChildCount());
+        int id = submit(a);
+
+        assertEquals(1, account.logs(17).get(0).get("plan_voice_recording_uuids").size());
+        assertEquals(id, account.logs(17).get(0).get("rr_id").asInt());
+    }
 }
