@@ -81,4 +81,26 @@ public class RefusalLogEntryTest {
         assertEquals(1, account.logs(28).size());
         assertEquals("said no twice", new RefusalLog(app().db(), app().dbCryptoKey(), id).notesAndThoughts());
     }
+
+    @Test
+    public void whoWithIsPickedFromTheUsersPeople() throws Exception {
+        Account account = signIn();
+        account.data.put("relationships", fields("{\"r\":[{\"name\":\"Sam\",\"relationship\":\"Friend\"}]}").get("r"));
+        RefusalLogEntry a = Robolectric.buildActivity(RefusalLogEntry.class).setup().get();
+        TestServer.settle();
+        a.findViewById(R.id.whoWithMultiSelectButton).performClick();
+        TestServer.settle();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        com.recoverypath.PeopleSelectList people = Robolectric.buildActivity(com.recoverypath.PeopleSelectList.class, pick).setup().get();
+        android.widget.ListView list = people.findViewById(R.id.listView);
+        assertEquals("Sam (Friend)", list.getAdapter().getItem(0));
+        list.setItemChecked(0, true);
+        people.findViewById(R.id.doneButton).performClick();
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(people).getResultIntent());
+        assertEquals("- Sam (Friend)", ((android.widget.TextView) a.findViewById(R.id.whoWithMultiValueLabel)).getText().toString());
+
+        a.findViewById(R.id.submitButton).performClick();
+        TestServer.settle();
+        assertEquals("[{\"name\":\"Sam\",\"relationship\":\"Friend\"}]", account.logs(28).get(0).get("who_with_multi").toString());
+    }
 }
