@@ -19,6 +19,7 @@ import com.teldatia.db.DB;
 import com.teldatia.hygiene.DailyHygieneData;
 import com.teldatia.jsonmapped.EmptyResponse;
 import com.teldatia.jsonmapped.NotificationsResponse;
+import com.teldatia.mealplanning.MealPlanDataHolder;
 import com.teldatia.sahttp.SAHTTPDelegate;
 import com.teldatia.sahttp.SAHTTPRequest;
 import com.teldatia.sahttp.SyncWithServer;
@@ -47,6 +48,7 @@ public class Application extends android.app.Application {
     private DB mDb;
     private NotificationsResponse mNotificationsResponse;
     private DailyHygieneData mDailyHygieneData;
+    private final MealPlanDataHolder mMealPlanDataHolder = new MealPlanDataHolder();
     private final ArrayList<SyncWithServer.SyncListener> mSyncListeners = new ArrayList<>();
     private BroadcastReceiver mNetworkReceiver;
 
@@ -141,6 +143,11 @@ public class Application extends android.app.Application {
 
     public void setDailyHygieneData(DailyHygieneData data) {
         mDailyHygieneData = data;
+    }
+
+    /** The meal plan shared by the meal-plan screens. */
+    public MealPlanDataHolder mealPlanDataHolder() {
+        return mMealPlanDataHolder;
     }
 
     private String confUuid(String key) {
