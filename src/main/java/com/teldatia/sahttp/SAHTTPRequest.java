@@ -27,7 +27,11 @@ import org.codehaus.jackson.node.ObjectNode;
  * to responseClass goes to requestSuccess, anything else to requestFailed.
  */
 public class SAHTTPRequest<T> {
-    static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "SAHTTPRequest");
+        t.setDaemon(true);
+        return t;
+    });
     /** Requests sent and not yet handed to the main thread (tests wait for 0). */
     public static final AtomicInteger PENDING = new AtomicInteger();
 
