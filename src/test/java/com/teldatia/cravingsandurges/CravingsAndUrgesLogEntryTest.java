@@ -64,6 +64,14 @@ public class CravingsAndUrgesLogEntryTest {
         ((LinearLayout) a.findViewById(R.id.sensationsCheckboxContainer)).getChildAt(1).performClick();
         a.findViewById(R.id.segmentedPlus).performClick();
         ((EditText) a.findViewById(R.id.notes)).setText(" walked it off ");
+        a.findViewById(R.id.didTrySkillNoYesSegmented_Yes).performClick();
+        a.findViewById(R.id.selectSkillsUsedButton).performClick();
+        androidx.appcompat.app.AlertDialog skill = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TestServer.settle();
+        ((EditText) skill.getWindow().getDecorView().findFocus()).setText("Urge surfing");
+        skill.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.settle();
+        assertEquals("- Urge surfing", ((android.widget.TextView) a.findViewById(R.id.skillTextList)).getText().toString());
         int id = submit(a);
 
         assertEquals(1, account.logs(16).size());
@@ -76,6 +84,8 @@ public class CravingsAndUrgesLogEntryTest {
         assertEquals("walked it off", log.notes());
         assertEquals("Decline to specify", log.whatSubstances());
         assertTrue(log.wasLoggedInTheMoment());
+        assertTrue(log.usedASkill());
+        assertEquals("Urge surfing", log.skillsUsed().get(0).get("name"));
     }
 
     @Test
