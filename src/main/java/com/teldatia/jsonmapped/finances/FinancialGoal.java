@@ -1,0 +1,5 @@
+package com.teldatia.jsonmapped.finances;
+
+public class FinancialGoal {
+    public String name;
+}
