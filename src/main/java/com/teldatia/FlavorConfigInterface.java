@@ -1,0 +1,11 @@
+package com.teldatia;
+
+public interface FlavorConfigInterface {
+    enum VariantType {
+        HOME,
+        CONFIGURE_CHECKIN_QUESTIONS,
+        HELPLINE
+    }
+
+    Class<?> getVariantClass(VariantType type);
+}
