@@ -41,4 +41,20 @@ public class SegmentedYesNo extends SegmentedGroup {
         int checked = getCheckedRadioButtonId();
         return checked == -1 ? null : checked == mYes.getId();
     }
+
+    public boolean isYes() {
+        return getCheckedRadioButtonId() == mYes.getId();
+    }
+
+    public boolean isNo() {
+        return getCheckedRadioButtonId() == mNo.getId();
+    }
+
+    public boolean isChecked() {
+        return getCheckedRadioButtonId() != -1;
+    }
+
+    public boolean isUnchecked() {
+        return !isChecked();
+    }
 }

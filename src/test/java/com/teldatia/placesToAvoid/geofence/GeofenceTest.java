@@ -1,0 +1,117 @@
+package com.teldatia.placesToAvoid.geofence;
+
+import static com.teldatia.placesToAvoid.PlacesTestSupport.addPlace;
+import static com.teldatia.placesToAvoid.PlacesTestSupport.app;
+import static com.teldatia.placesToAvoid.PlacesTestSupport.grantLocation;
+import static com.teldatia.placesToAvoid.PlacesTestSupport.settle;
+import static com.teldatia.placesToAvoid.PlacesTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.net.ConnectivityManager;
+import android.os.Parcel;
+
+import com.google.android.gms.location.Geofence;
+import com.teldatia.db.BaseModel;
+import com.teldatia.db.PlacesToAvoidRegionEvent;
+import com.teldatia.sahttp.TestServer;
+import com.teldatia.stubs.playservices.PlayServices;
+import com.teldatia.stubs.server.Account;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.codehaus.jackson.node.ObjectNode;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GeofenceTest {
+
+  /** The extras Play services puts on a geofence transition broadcast. */
+  private static Intent transition(int transition, String regionId, double lat, double lng) {
+    Geofence geofence = new Geofence.Builder().setRequestId(regionId).setCircularRegion(lat, lng, 150)
+        .setExpirationDuration(Geofence.NEVER_EXPIRE)
+        .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT).build();
+    Parcel parcel = Parcel.obtain();
+    ((android.os.Parcelable) geofence).writeToParcel(parcel, 0);
+    ArrayList<byte[]> geofences = new ArrayList<>(Collections.singletonList(parcel.marshall()));
+    parcel.recycle();
+    Location location = PlayServices.location(lat + 0.0005, lng);
+    return new Intent()
+        .putExtra("com.google.android.location.intent.extra.transition", transition)
+        .putExtra("com.google.android.location.intent.extra.geofence_list", geofences)
+        .putExtra("com.google.android.location.intent.extra.triggering_location", location);
+  }
+
+  private static void deliver(Intent transition) throws PendingIntent.CanceledException {
+    PlayServices.geofencePendingIntent.send(app(), 0, transition);
+    settle();
+  }
+
+  @Test
+  public void enterIsPostedSyncedAndNotifiedThenExitIsPosted() throws Exception {
+    Account account = signIn();
+    grantLocation();
+    addPlace(account, "Old bar", 47.61, -122.33, "Walk on by");
+    // After a reboot the app registers the geofences of its places again.
+    app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app(), GeofenceSetter.class));
+    settle();
+    assertEquals("Old bar", PlayServices.geofences.get(0).getRequestId());
+
+    deliver(transition(Geofence.GEOFENCE_TRANSITION_ENTER, "Old bar", 47.61, -122.33));
+    List<ObjectNode> events = account.logs(24);
+    assertEquals(1, events.size());
+    assertTrue(events.get(0).get("is_enter").asBoolean());
+    assertEquals("Old bar", events.get(0).get("data").get("region_id").asText());
+    assertEquals(150, events.get(0).get("data").get("region_radius").asInt());
+    int eventId = events.get(0).get("rr_id").asInt();
+
+    // The sync brought the event in, and the notification opens the why screen for it.
+    assertEquals("Old bar", new PlacesToAvoidRegionEvent(app().db(), app().dbCryptoKey(), eventId).regionId());
+    NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+    Notification notification = shadowOf(manager).getAllNotifications().get(0);
+    Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+    assertEquals("com.teldatia.placesToAvoid.why.WhyNearOrAtPlaceActivity", open.getComponent().getClassName());
+    assertEquals(eventId, open.getIntExtra("region_event_id_extra", 0));
+
+    deliver(transition(Geofence.GEOFENCE_TRANSITION_EXIT, "Old bar", 47.61, -122.33));
+    events = account.logs(24);
+    assertEquals(2, events.size());
+    assertFalse(events.get(1).get("is_enter").asBoolean());
+  }
+
+  @Test
+  public void aFailedPostIsKeptAndSentWhenTheNetworkReturns() throws Exception {
+    Account account = signIn();
+    grantLocation();
+    String serverUrl = app().serverBaseUrl();
+    app().conf().edit().putString("server_base_url", "http://127.0.0.1:1").commit();
+    app().sendBroadcast(transition(Geofence.GEOFENCE_TRANSITION_ENTER, "Old bar", 47.61, -122.33)
+        .setClass(app(), GeofenceUpdateBroadcastReceiver.class).setAction("geofence_update"));
+    settle();
+    List<BaseModel> local = BaseModel.models(app().db(), 0, 10, null, app().dbCryptoKey(),
+        Collections.singletonList(BaseModel.ModelType.PLACES_TO_AVOID_REGION_EVENT));
+    assertEquals(1, local.size());
+    assertTrue(((PlacesToAvoidRegionEvent) local.get(0)).isEnterEvent());
+    assertTrue(account.logs(24).isEmpty());
+
+    app().conf().edit().putString("server_base_url", serverUrl).commit();
+    app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    settle();
+    List<ObjectNode> events = account.logs(24);
+    assertEquals(1, events.size());
+    assertFalse(events.get(0).get("is_realtime").asBoolean());
+    assertTrue(events.get(0).get("is_enter").asBoolean());
+  }
+}
