@@ -1,14 +1,10 @@
 package com.teldatia.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.teldatia.R;
 import com.teldatia.views.ThrobberView;
 
 /** Binding of R.layout.throbber, whose root is the throbber itself. */
@@ -28,15 +24,6 @@ public final class ThrobberBinding implements ViewBinding {
   @NonNull
   public ThrobberView getRoot() {
     return rootView;
-  }
-
-  @NonNull
-  public static ThrobberBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.throbber, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
   }
 
   @NonNull
