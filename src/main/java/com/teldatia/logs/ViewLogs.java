@@ -21,8 +21,12 @@ import com.teldatia.db.IsFormatted;
 import com.teldatia.logs.loader.BaseModelLoader;
 import com.teldatia.logs.modelview.AngerLogView;
 import com.teldatia.logs.modelview.BaseModelViewActivity;
+import com.teldatia.logs.modelview.CravingsAndUrgesLogView;
 import com.teldatia.logs.modelview.DailyCheckInView;
 import com.teldatia.logs.modelview.DayScheduleChecklistView;
+import com.teldatia.logs.modelview.HygieneChecklistView;
+import com.teldatia.logs.modelview.RefusalLogView;
+import com.teldatia.logs.modelview.SupportMeetingCheckInView;
 import com.teldatia.logs.viewholders.HorizontalDividerItemDecoration;
 import com.teldatia.logs.viewholders.LogHeaderViewHolder;
 import com.teldatia.logs.viewholders.LogViewHolder;
@@ -101,8 +105,12 @@ public class ViewLogs extends RRNoDrawActivity implements SyncWithServer.SyncDel
     static Class<?> detailActivity(BaseModel.ModelType type) {
         switch (type) {
             case ANGER_LOG: return AngerLogView.class;
+            case CRAVINGS_AND_URGES_LOG: return CravingsAndUrgesLogView.class;
+            case REFUSAL_LOG: return RefusalLogView.class;
             case RP_DAILY_CHECK_IN: return DailyCheckInView.class;
             case DAY_SCHEDULE_CHECKLIST: return DayScheduleChecklistView.class;
+            case DAILY_HYGIENE_CHECKLIST: return HygieneChecklistView.class;
+            case SUPPORT_MEETING_CHECK_IN: return SupportMeetingCheckInView.class;
             default: return null;
         }
     }
