@@ -12,6 +12,9 @@ import com.teldatia.Application;
 import com.teldatia.R;
 import com.teldatia.dailyschedule.DayScheduleChecklistEntry;
 import com.teldatia.jsonmapped.SAMapper;
+import com.teldatia.cravingsandurges.CravingsAndUrgesLogEntry;
+import com.teldatia.db.BaseModelIdentifier;
+import com.teldatia.logs.modelview.CravingsAndUrgesLogView;
 import com.teldatia.logs.modelview.DailyCheckInView;
 import com.teldatia.logs.modelview.DayScheduleChecklistView;
 import com.teldatia.sahttp.TestServer;
@@ -138,5 +141,32 @@ public class ViewLogsTest {
         assertEquals("2026-12-11", edit.intent.getStringExtra("date_str"));
         assertFalse(view.findViewById(R.id.deleteButton).getVisibility() == View.VISIBLE);
         assertNotNull(view.getBaseModel());
+    }
+
+    @Test
+    public void cravingsEditReopensTheEntryAndReloads() {
+        ObjectNode fields = SAMapper.objectMapperInstance().createObjectNode();
+        fields.put("local_time", "2026-12-12 18:00:00");
+        fields.put("strength_1_to_10", 3);
+        int id = account.saveLog(16, fields);
+        ViewLogs activity = open();
+        list(activity).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CravingsAndUrgesLogView view = Robolectric.buildActivity(CravingsAndUrgesLogView.class, intent).setup().get();
+        assertTrue(((TextView) view.findViewById(R.id.entryText)).getText().toString().contains("3"));
+
+        view.findViewById(R.id.editButton).performClick();
+        Intent edit = shadowOf(view).getNextStartedActivityForResult().intent;
+        assertEquals(CravingsAndUrgesLogEntry.class.getName(), edit.getComponent().getClassName());
+        assertEquals(id, ((BaseModelIdentifier) edit.getParcelableExtra("editIdentifier")).rrId());
+
+        fields.put("strength_1_to_10", 9);
+        account.saveLog(16, id, fields);
+        app.syncWithServer(null);
+        TestServer.settle();
+        shadowOf(view).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("cravings_and_urges_log_id", id));
+        assertTrue(((TextView) view.findViewById(R.id.entryText)).getText().toString().contains("9"));
+        view.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(view).getResultCode());
     }
 }
