@@ -42,6 +42,10 @@ public class RRNoDrawActivity extends RRBaseActivity {
     public void reloadNavBar() {
     }
 
+    /** A screen's refresh menu item reloads its data; subclasses override. */
+    protected void refresh() {
+    }
+
     public void registerThrobber(View view) {
         throbber = view;
     }

@@ -36,6 +36,14 @@ public class SegmentedYesNo extends SegmentedGroup {
         check(yes ? mYes.getId() : mNo.getId());
     }
 
+    public void checkYes() {
+        check(mYes.getId());
+    }
+
+    public void checkNo() {
+        check(mNo.getId());
+    }
+
     /** True for Yes, false for No, null when unanswered. */
     public Boolean getBooleanAnswer() {
         int checked = getCheckedRadioButtonId();
