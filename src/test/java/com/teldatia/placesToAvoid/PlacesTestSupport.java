@@ -34,6 +34,36 @@ public class PlacesTestSupport {
     return a;
   }
 
+  /** The extras Play services puts on a geofence transition broadcast. */
+  public static android.content.Intent transition(int transition, String regionId, double lat, double lng) {
+    com.google.android.gms.location.Geofence geofence = new com.google.android.gms.location.Geofence.Builder()
+        .setRequestId(regionId).setCircularRegion(lat, lng, 150)
+        .setExpirationDuration(com.google.android.gms.location.Geofence.NEVER_EXPIRE)
+        .setTransitionTypes(com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_ENTER
+            | com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_EXIT).build();
+    android.os.Parcel parcel = android.os.Parcel.obtain();
+    ((android.os.Parcelable) geofence).writeToParcel(parcel, 0);
+    java.util.ArrayList<byte[]> geofences = new java.util.ArrayList<>(java.util.Collections.singletonList(parcel.marshall()));
+    parcel.recycle();
+    return new android.content.Intent()
+        .putExtra("com.google.android.location.intent.extra.transition", transition)
+        .putExtra("com.google.android.location.intent.extra.geofence_list", geofences)
+        .putExtra("com.google.android.location.intent.extra.triggering_location", PlayServices.location(lat + 0.0005, lng));
+  }
+
+  /** Play services delivers a transition through the PendingIntent the app registered. */
+  public static void deliver(android.content.Intent transition) throws android.app.PendingIntent.CanceledException {
+    PlayServices.geofencePendingIntent.send(app(), 0, transition);
+    settle();
+  }
+
+  /** Registers the account's geofences as after a reboot. */
+  public static void registerGeofences() {
+    app().sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_BOOT_COMPLETED)
+        .setClass(app(), com.teldatia.placesToAvoid.geofence.GeofenceSetter.class));
+    settle();
+  }
+
   public static void grantLocation() {
     shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);

@@ -1,6 +1,9 @@
 package com.teldatia.placesToAvoid.geofence;
 
 import static com.teldatia.placesToAvoid.PlacesTestSupport.addPlace;
+import static com.teldatia.placesToAvoid.PlacesTestSupport.deliver;
+import static com.teldatia.placesToAvoid.PlacesTestSupport.registerGeofences;
+import static com.teldatia.placesToAvoid.PlacesTestSupport.transition;
 import static com.teldatia.placesToAvoid.PlacesTestSupport.app;
 import static com.teldatia.placesToAvoid.PlacesTestSupport.grantLocation;
 import static com.teldatia.placesToAvoid.PlacesTestSupport.settle;
@@ -12,21 +15,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.net.ConnectivityManager;
-import android.os.Parcel;
 
 import com.google.android.gms.location.Geofence;
 import com.teldatia.db.BaseModel;
 import com.teldatia.db.PlacesToAvoidRegionEvent;
-import com.teldatia.sahttp.TestServer;
 import com.teldatia.stubs.playservices.PlayServices;
 import com.teldatia.stubs.server.Account;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -38,35 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GeofenceTest {
 
-  /** The extras Play services puts on a geofence transition broadcast. */
-  private static Intent transition(int transition, String regionId, double lat, double lng) {
-    Geofence geofence = new Geofence.Builder().setRequestId(regionId).setCircularRegion(lat, lng, 150)
-        .setExpirationDuration(Geofence.NEVER_EXPIRE)
-        .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT).build();
-    Parcel parcel = Parcel.obtain();
-    ((android.os.Parcelable) geofence).writeToParcel(parcel, 0);
-    ArrayList<byte[]> geofences = new ArrayList<>(Collections.singletonList(parcel.marshall()));
-    parcel.recycle();
-    Location location = PlayServices.location(lat + 0.0005, lng);
-    return new Intent()
-        .putExtra("com.google.android.location.intent.extra.transition", transition)
-        .putExtra("com.google.android.location.intent.extra.geofence_list", geofences)
-        .putExtra("com.google.android.location.intent.extra.triggering_location", location);
-  }
-
-  private static void deliver(Intent transition) throws PendingIntent.CanceledException {
-    PlayServices.geofencePendingIntent.send(app(), 0, transition);
-    settle();
-  }
-
   @Test
   public void enterIsPostedSyncedAndNotifiedThenExitIsPosted() throws Exception {
     Account account = signIn();
     grantLocation();
     addPlace(account, "Old bar", 47.61, -122.33, "Walk on by");
     // After a reboot the app registers the geofences of its places again.
-    app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app(), GeofenceSetter.class));
-    settle();
+    registerGeofences();
     assertEquals("Old bar", PlayServices.geofences.get(0).getRequestId());
 
     deliver(transition(Geofence.GEOFENCE_TRANSITION_ENTER, "Old bar", 47.61, -122.33));
