@@ -106,7 +106,7 @@ public class BreathingExerciseOnDemand extends AppCompatActivity {
                                     public void retry() {
                                         getMeditationLibrary();
                                     }
-                                });
+                                }).show();
                     }
                 }, 1, MeditationLibraryResponse.class, (Application) getApplication());
     }

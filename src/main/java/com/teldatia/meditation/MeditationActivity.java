@@ -75,6 +75,12 @@ public class MeditationActivity extends AppCompatActivity implements SAHTTPDeleg
         setWatched();
     }
 
+    @Override
+    public void onBackPressed() {
+        binding.meditationView.stopVideo();
+        super.onBackPressed();
+    }
+
     /**
      * The outcome of the watched report is ignored, and neither callback changes the screen.
      */

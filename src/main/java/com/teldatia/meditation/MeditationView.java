@@ -276,6 +276,11 @@ public class MeditationView extends LinearLayout {
             mAudioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
                 mAudioPlayer.setDataSource(getContext(), uri);
+                mAudioPlayer.setOnPreparedListener(mp -> {
+                    if (mIsStarted) {
+                        mp.start();
+                    }
+                });
                 mAudioPlayer.prepareAsync();
             } catch (IOException e) {
                 Toast.makeText(getContext(), R.string.audio_play_failed, Toast.LENGTH_SHORT).show();

@@ -18,6 +18,7 @@ import com.teldatia.FailureRetryHandler;
 import com.teldatia.R;
 import com.teldatia.dialog.GenericNetworkFailureDialog;
 import com.teldatia.jsonmapped.MeditationAudioInfo;
+import com.teldatia.util.FileDownloadAsyncTask;
 import com.teldatia.util.LoopMediaPlayer;
 import com.teldatia.util.OnSingleClickListener;
 
