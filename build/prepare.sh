@@ -34,11 +34,11 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}
   -I "$fw" -J "$t/generated-sources/r" -F "$t/resources.apk" --extra-packages "$extra"
 
 stamp=$t/aars/.classes-unpacked
-if [ ! -f "$stamp" ] || [ -n "$(find "$t/aars" -name classes.jar -newer "$stamp")" ]; then
+if [ "$(ls "$t/aar-files")" != "$(cat "$stamp" 2>/dev/null)" ]; then
   for j in "$t"/aars/*/classes.jar "$t"/aars/*/libs/*.jar; do
     [ -f "$j" ] && unzip -qo "$j" -d "$t/classes"
   done
-  touch "$stamp"
+  ls "$t/aar-files" > "$stamp"
 fi
 
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<EOF
