@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupporterLinksTest {
@@ -70,6 +71,7 @@ public class SupporterLinksTest {
     @Test
     public void inviteASupporterByTextThenTheyAccept() {
         Account account = signIn();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);  // the terms page is fetched before Next
         account.data.putArray("relationships").add(person("Jo", "Friend", "5551112222"));
         Application app = (Application) RuntimeEnvironment.getApplication();
         app.conf().edit().putString("patient_name", "P").commit();
@@ -95,6 +97,8 @@ public class SupporterLinksTest {
         click(invite.findViewById(R.id.nextButton));
 
         InviteSupporterTOS tos = next(invite, InviteSupporterTOS.class);
+        assertTrue(tos.getIntent().getStringExtra("cached_tos").contains("Terms of Use"));
+        assertEquals(View.VISIBLE, tos.findViewById(R.id.agreeButton).getVisibility());
         click(tos.findViewById(R.id.agreeButton));
         InviteSupporterDataToShare share = next(tos, InviteSupporterDataToShare.class);
         ComponentName sms = new ComponentName("com.example.sms", "Sms");
