@@ -163,10 +163,13 @@ public class SupporterLinksTest {
         ObjectNode kim = person("Kim", "Sibling", null);
         kim.put("id", 901);
         kim.put("email", "kim@example.com");
-        kim.put("status", "rejected");
+        kim.put("status", "outstanding");
+        kim.put("lookup_id", "4321");
+        kim.put("token", "t0k");
         ArrayNode invites = account.data.putArray("supporter_invites");
         invites.add(jo);
         invites.add(kim);
+        LinkingRoutes.answerInvite(account, "4321", "t0k", false);
         SupporterLinks a = start(SupporterLinks.class, new Intent());
 
         clickText(a.findViewById(R.id.listView), "Kim");
