@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.teldatia.FailureRetryHandler;
 import com.teldatia.R;
 import com.teldatia.RRNoDrawActivity;
 import com.teldatia.jsonmapped.LinkData;
@@ -72,12 +71,7 @@ public class RpClinicianLinks extends RRNoDrawActivity {
             @Override
             public void requestFailed(FailureType f, String message, int requestId, HashMap<String, Object> info) {
                 throbber.setVisibility(View.GONE);
-                genericNetworkFailureWithRetry(f, new FailureRetryHandler() {
-                    @Override
-                    public void retry() {
-                        getLinks();
-                    }
-                });
+                genericNetworkFailureWithRetry(f, () -> getLinks());
             }
         }, 0, LinkData.class, app);
     }

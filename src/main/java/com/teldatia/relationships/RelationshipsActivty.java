@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.teldatia.FailureRetryHandler;
 import com.teldatia.R;
 import com.teldatia.RRNoDrawActivity;
 import com.teldatia.jsonmapped.SAMapper;
@@ -99,12 +98,7 @@ public class RelationshipsActivty extends RRNoDrawActivity implements Relationsh
             @Override
             public void requestFailed(FailureType f, String message, int requestId, HashMap<String, Object> info) {
                 throbber.setVisibility(View.GONE);
-                genericNetworkFailureWithRetry(f, new FailureRetryHandler() {
-                    @Override
-                    public void retry() {
-                        save(relationships);
-                    }
-                });
+                genericNetworkFailureWithRetry(f, () -> save(relationships));
             }
         }, 0, InterpersonalRelationshipsResponse.class, app);
     }
