@@ -3,6 +3,8 @@ package com.teldatia.riskyevents;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -157,6 +159,8 @@ public class RiskyEventsTest {
 		assertEquals("Reviewable", rowName(scheduled, 3));
 		assertEquals("Wedding", rowName(scheduled, 4));
 		assertEquals("Party", rowName(laidOut(shown().getView(), R.id.reviewedRecyclerView), 0));
+		scheduled.scrollBy(0, 60);
+		scheduled.draw(new Canvas(Bitmap.createBitmap(320, 800, Bitmap.Config.ARGB_8888)));
 
 		click(scheduled.findViewHolderForAdapterPosition(2).itemView);
 		View form = dialog("edit_event");
