@@ -72,4 +72,24 @@ public class MealPlanDaysTest {
         assertEquals("Sent", ShadowToast.getTextOfLatestToast());
         assertTrue(account.data.get("print_requests").get(0).get("print_configuration").get("is_meal_plan_grid").asBoolean());
     }
+
+    @Test
+    public void fromANotificationThePasscodeIsAskedFirst() {
+        signIn();
+        app().conf().edit().putString("passcode", "1234").commit();
+        MealPlanDays days = Robolectric.buildActivity(MealPlanDays.class, new Intent().putExtra("fromNotification", true)).setup().get();
+        Intent lock = shadowOf(days).getNextStartedActivity();
+        assertEquals(com.teldatia.lock.LockScreen.class.getName(), lock.getComponent().getClassName());
+        assertTrue(lock.getBooleanExtra("cameFromEntryActivity", false));
+
+        com.teldatia.lock.LockScreen screen = Robolectric.buildActivity(com.teldatia.lock.LockScreen.class, lock).setup().get();
+        EditText code = screen.findViewById(R.id.passcodeEdit);
+        code.setText("0000");
+        screen.findViewById(R.id.unlockButton).performClick();
+        assertFalse(screen.isFinishing());
+        code.setText("1234");
+        screen.findViewById(R.id.unlockButton).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
 }
