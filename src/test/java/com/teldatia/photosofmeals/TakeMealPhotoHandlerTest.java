@@ -8,7 +8,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.soundcloud.android.crop.Crop;
 import com.teldatia.RRBaseActivity;
 import com.teldatia.db.BaseModel;
 import com.teldatia.db.MealPhoto;
