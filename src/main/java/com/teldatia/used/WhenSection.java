@@ -26,6 +26,7 @@ public class WhenSection extends LinearLayout {
     private final Button mWhenButton;
     private Date mPicked = new Date();
     private OnWhenChangedListener mListener;
+    private boolean mIgnoreSelectorChange;
 
     public WhenSection(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,6 +36,9 @@ public class WhenSection extends LinearLayout {
         mWhenButton = findViewById(R.id.whenSectionButton);
         mSelector.check(R.id.whenSectionJustNow);
         mSelector.setOnCheckedChangeListener((group, checkedId) -> {
+            if (mIgnoreSelectorChange) {
+                return;
+            }
             if (checkedId == R.id.whenSectionJustNow) {
                 changed(new Date());
             } else if (checkedId == R.id.whenSectionEarlierToday) {
@@ -53,7 +57,7 @@ public class WhenSection extends LinearLayout {
             if (mSelector.getCheckedRadioButtonId() == R.id.whenSectionPreviousDay) showDatePicker();
             else showTimePicker();
         });
-        setPickedDate(mPicked);
+        show(mPicked);
     }
 
     /** "Just now" follows the clock while the screen is away. */
@@ -61,7 +65,23 @@ public class WhenSection extends LinearLayout {
         if (mSelector.getCheckedRadioButtonId() == R.id.whenSectionJustNow) changed(new Date());
     }
 
+    /**
+     * A date set from outside shows under the selector option it falls in ("Just now" stays while the
+     * date is the current minute), so that an edited log's time is not moved to now on resume.
+     */
     public void setPickedDate(Date date) {
+        boolean now = Math.abs(System.currentTimeMillis() - date.getTime()) < 60000;
+        if (date.equals(mPicked) || (now && mSelector.getCheckedRadioButtonId() == R.id.whenSectionJustNow)) {
+            show(date);
+            return;
+        }
+        mIgnoreSelectorChange = true;
+        mSelector.check(DateHelper.isToday(date) ? R.id.whenSectionEarlierToday : R.id.whenSectionPreviousDay);
+        mIgnoreSelectorChange = false;
+        show(date);
+    }
+
+    private void show(Date date) {
         mPicked = date;
         mWhenButton.setText(String.format("%s %s", new SimpleDateFormat("h:mm aa", Locale.getDefault()).format(date),
                 DateHelper.prettyDayOrFormat(getContext(), date, "EEEE MMM d")));
@@ -80,7 +100,7 @@ public class WhenSection extends LinearLayout {
     }
 
     private void changed(Date when) {
-        setPickedDate(when);
+        show(when);
         if (mListener != null) mListener.onWhenChanged(when);
     }
 

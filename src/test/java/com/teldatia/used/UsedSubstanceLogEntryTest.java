@@ -70,10 +70,14 @@ public class UsedSubstanceLogEntryTest {
         int id = account.saveLog(17, fields("{\"local_time\":\"2026-01-03 21:00:00\",\"logged_at_local_time\":\"2026-01-03 21:05:00\","
                 + "\"what_substances\":\"Wine\",\"who_with\":\"Sam\",\"plan_voice_recording_uuids\":[],\"enabled_questions\":[\"who_with_multi\",\"what_substances\"]}"));
         sync();
-        UsedSubstanceLogEntry a = open(new Intent().putExtra("editIdentifier",
-                new BaseModelIdentifier(id, BaseModel.ModelType.USED_SUBSTANCE_LOG)));
+        org.robolectric.android.controller.ActivityController<UsedSubstanceLogEntry> c = Robolectric.buildActivity(
+                UsedSubstanceLogEntry.class, new Intent().putExtra("editIdentifier",
+                new BaseModelIdentifier(id, BaseModel.ModelType.USED_SUBSTANCE_LOG))).setup();
+        UsedSubstanceLogEntry a = c.get();
         EditText whoWith = a.findViewById(R.id.whoWith).findViewById(R.id.answerEdit);
         waitFor(() -> whoWith.getText().toString().equals("Sam"));
+        c.pause().resume();
+        assertTrue(((android.widget.RadioButton) a.findViewById(R.id.whenSectionPreviousDay)).isChecked());
         assertEquals("Wine", ((EditText) a.findViewById(R.id.editWhatOther)).getText().toString());
         whoWith.setText("Sam and Jo");
 
@@ -83,6 +87,7 @@ public class UsedSubstanceLogEntryTest {
         assertEquals("Sam and Jo", log.whoWith());
         assertEquals("Wine", log.whatSubstances());
         assertEquals("2026-01-03 21:05:00", log.loggedAtLocalTime());
+        assertEquals("2026-01-03", log.dateString());
     }
 
     @Test
