@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.teldatia.Application;
 import com.teldatia.R;
 import com.teldatia.sahttp.TestServer;
 
@@ -105,5 +106,18 @@ public class FinancesActivityTest {
         RecyclerView rows = goals.requireView().findViewById(R.id.recycler_view);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Pay off the car", ((TextView) row(rows, 0).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void aFailedSaveOffersRetry() {
+        FinancesActivity activity = open();
+        Fragment bills = openSection(activity, 1);
+        Application.getConf(activity).edit().putString("server_base_url", "http://127.0.0.1:1").commit();
+        DialogFragment add = tapAdd(activity, bills);
+        ((TextView) add.requireView().findViewById(R.id.desc)).setText("Rent");
+        done(add);
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertTrue(retry.isShowing());
+        assertEquals(activity.getString(R.string.retry), ((AlertDialog) retry).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
     }
 }
