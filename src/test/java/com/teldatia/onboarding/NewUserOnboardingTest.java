@@ -105,6 +105,15 @@ public class NewUserOnboardingTest {
     }
 
     @Test
+    public void offlineNameSkipsTheAffirmation() {
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        RpOnboardingName name = Robolectric.buildActivity(RpOnboardingName.class).setup().get();
+        ((EditText) name.findViewById(R.id.nameEdit)).setText("Alex");
+        tap(name.findViewById(R.id.doneButton));
+        next(name, RpOnboardingDesires.class);
+    }
+
+    @Test
     public void daysSoberBounds() {
         RpOnboardingDaysSober daysSober = Robolectric.buildActivity(RpOnboardingDaysSober.class).setup().get();
         EditText days = daysSober.findViewById(R.id.daysSoberEdit);

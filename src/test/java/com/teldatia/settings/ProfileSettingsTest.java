@@ -36,6 +36,7 @@ import com.teldatia.sahttp.SAHTTPRequest;
 import com.teldatia.sahttp.TestServer;
 import com.teldatia.stubs.server.Account;
 import com.teldatia.stubs.server.StubServer;
+import com.teldatia.stubs.server.routes.CoreRoutes;
 
 import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Before;
@@ -96,6 +97,19 @@ public class ProfileSettingsTest {
         TestServer.settle();
         assertEquals(View.GONE, profile.findViewById(R.id.throbber).getVisibility());
         assertTrue(app.conf().contains("lodged_form_count"));
+
+        int[] tries = {0};
+        server.route("sync_logs", (a, b) -> {
+            tries[0]++;
+            throw new StubServer.Fail(500, "down");
+        });
+        try {
+            tap(profile.findViewById(R.id.resyncButton));
+            TestServer.settle();
+            assertEquals("three tries in all", 3, tries[0]);
+        } finally {
+            new CoreRoutes().register(server);
+        }
     }
 
     @Test
