@@ -25,6 +25,7 @@ import com.teldatia.logs.modelview.CravingsAndUrgesLogView;
 import com.teldatia.logs.modelview.DailyCheckInView;
 import com.teldatia.logs.modelview.DayScheduleChecklistView;
 import com.teldatia.logs.modelview.HygieneChecklistView;
+import com.teldatia.logs.modelview.PlacesToAvoidRegionEventLogView;
 import com.teldatia.logs.modelview.RefusalLogView;
 import com.teldatia.logs.modelview.SupportMeetingCheckInView;
 import com.teldatia.logs.viewholders.HorizontalDividerItemDecoration;
@@ -110,6 +111,7 @@ public class ViewLogs extends RRNoDrawActivity implements SyncWithServer.SyncDel
             case RP_DAILY_CHECK_IN: return DailyCheckInView.class;
             case DAY_SCHEDULE_CHECKLIST: return DayScheduleChecklistView.class;
             case DAILY_HYGIENE_CHECKLIST: return HygieneChecklistView.class;
+            case PLACES_TO_AVOID_REGION_EVENT: return PlacesToAvoidRegionEventLogView.class;
             case SUPPORT_MEETING_CHECK_IN: return SupportMeetingCheckInView.class;
             default: return null;
         }

@@ -16,6 +16,7 @@ import com.teldatia.cravingsandurges.CravingsAndUrgesLogEntry;
 import com.teldatia.db.BaseModelIdentifier;
 import com.teldatia.logs.modelview.CravingsAndUrgesLogView;
 import com.teldatia.logs.modelview.DailyCheckInView;
+import com.teldatia.logs.modelview.PlacesToAvoidRegionEventLogView;
 import com.teldatia.logs.modelview.DayScheduleChecklistView;
 import com.teldatia.sahttp.TestServer;
 import com.teldatia.stubs.server.Account;
@@ -168,5 +169,29 @@ public class ViewLogsTest {
         assertTrue(((TextView) view.findViewById(R.id.entryText)).getText().toString().contains("9"));
         view.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(view).getResultCode());
+    }
+
+    @Test
+    public void regionEventShowsMapAndEditsAMatchingPlace() {
+        ObjectNode fields = SAMapper.objectMapperInstance().createObjectNode();
+        fields.put("local_time", "2026-12-13 22:00:00");
+        fields.put("is_enter", true);
+        ObjectNode data = fields.putObject("data");
+        data.put("region_id", "Old bar");
+        data.put("region_center_latitude", 40.7);
+        data.put("region_center_longitude", -74.0);
+        data.put("region_radius", 150);
+        account.saveLog(24, fields);
+        account.data.putArray("places_to_avoid").addObject().put("name", "Old bar");
+        ViewLogs activity = open();
+        list(activity).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        PlacesToAvoidRegionEventLogView view = Robolectric.buildActivity(PlacesToAvoidRegionEventLogView.class, intent).setup().get();
+        TestServer.settle();
+        assertEquals("Entered a place to avoid", view.getSupportActionBar().getTitle().toString());
+        assertNotNull(view.findViewById(R.id.map_holder));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.editButton).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.deleteButton).getVisibility());
     }
 }
