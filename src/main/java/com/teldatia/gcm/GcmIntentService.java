@@ -10,13 +10,11 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.teldatia.R;
+import com.teldatia.placesToAvoid.why.WhyNearOrAtPlaceActivity;
 
 /** Posts the app's local notifications. */
 public class GcmIntentService {
   private static final String PLACES_CHANNEL = "places_to_avoid";
-  // By name, so the geofence receiver builds without the screen's own dependencies.
-  private static final String WHY_NEAR_SCREEN = "com.teldatia.placesToAvoid.why.WhyNearOrAtPlaceActivity";
-  private static final String REGION_EVENT_ID_EXTRA = "region_event_id_extra";
 
   /** Opens the "why near or at a place" screen for the given region event. */
   public static void sendWhyAtPlaceNotification(Context context, Integer regionEventId) {
@@ -26,8 +24,8 @@ public class GcmIntentService {
       manager.createNotificationChannel(new NotificationChannel(PLACES_CHANNEL,
           context.getString(R.string.places_to_avoid), NotificationManager.IMPORTANCE_HIGH));
     }
-    Intent intent = new Intent().setClassName(context, WHY_NEAR_SCREEN);
-    intent.putExtra(REGION_EVENT_ID_EXTRA, regionEventId.intValue());
+    Intent intent = new Intent(context, WhyNearOrAtPlaceActivity.class);
+    intent.putExtra(WhyNearOrAtPlaceActivity.REGION_EVENT_ID_EXTRA, regionEventId.intValue());
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     PendingIntent pendingIntent = PendingIntent.getActivity(context, regionEventId, intent,
         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
