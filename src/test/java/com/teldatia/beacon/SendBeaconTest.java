@@ -5,12 +5,15 @@ import static com.teldatia.relationships.Ui.click;
 import static com.teldatia.relationships.Ui.clickText;
 import static com.teldatia.relationships.Ui.dialog;
 import static com.teldatia.relationships.Ui.fillPerson;
+import static com.teldatia.relationships.Ui.find;
 import static com.teldatia.relationships.Ui.next;
 import static com.teldatia.relationships.Ui.page;
 import static com.teldatia.relationships.Ui.result;
 import static com.teldatia.relationships.Ui.start;
 import static com.teldatia.relationships.Ui.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +51,7 @@ public class SendBeaconTest {
         ListView options = types.findViewById(R.id.listView);
         int count = options.getCount();
         assertEquals("Other", options.getItemAtPosition(count - 1));
+        for (int i = 0; i < count; i++) assertFalse(((String) options.getItemAtPosition(i)).contains("high risk location"));
 
         click(types.findViewById(R.id.nextButton)); // nothing checked: asks for other
         answer(DialogInterface.BUTTON_POSITIVE);    // empty text adds nothing
@@ -83,5 +87,7 @@ public class SendBeaconTest {
         BeaconInfo again = start(BeaconInfo.class, flow);
         assertEquals(BeaconDistressTypes.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        // Sam was added to the shared list as a beacon person.
+        assertNotNull(find(start(BeaconPeople.class, new Intent()).findViewById(R.id.recyclerView), "Sam"));
     }
 }
