@@ -4,6 +4,7 @@ import static com.teldatia.relationships.Ui.click;
 import static com.teldatia.relationships.Ui.clickText;
 import static com.teldatia.relationships.Ui.fillPerson;
 import static com.teldatia.relationships.Ui.find;
+import static com.teldatia.relationships.Ui.idle;
 import static com.teldatia.relationships.Ui.page;
 import static com.teldatia.relationships.Ui.start;
 import static com.teldatia.relationships.Ui.type;
@@ -13,6 +14,9 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldatia.R;
 import com.teldatia.sahttp.TestServer;
@@ -38,7 +42,15 @@ public class BeaconPeopleTest {
 
         click(a.findViewById(R.id.addButton));
         fillPerson(a, "Dana", "555", "Family", "Parent");
-        assertEquals("Parent", ((android.widget.TextView) page(a).findViewById(R.id.relationshipText)).getText().toString());
+        assertEquals("Parent", ((TextView) page(a).findViewById(R.id.relationshipText)).getText().toString());
+        click(page(a).findViewById(R.id.modifyRelationshipButton));   // a beacon person is never a pet
+        RecyclerView types = (RecyclerView) page(a);
+        types.scrollToPosition(types.getAdapter().getItemCount() - 1);
+        idle();
+        assertNotNull(find(types, a.getString(R.string.other)));
+        assertNull(find(types, "Pet"));
+        clickText(types, "Friend");
+        assertEquals("Friend", ((TextView) page(a).findViewById(R.id.relationshipText)).getText().toString());
         click(page(a).findViewById(R.id.doneButton));
         assertEquals("Phone number required", ShadowToast.getTextOfLatestToast());
 
@@ -55,7 +67,7 @@ public class BeaconPeopleTest {
 
         clickText(list, "Dana B");
         a.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_delete));
-        com.teldatia.relationships.Ui.idle();
+        idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.emptyText).getVisibility());
     }
 }
