@@ -5,14 +5,14 @@ import static com.teldatia.relationships.Ui.clickText;
 import static com.teldatia.relationships.Ui.fillPerson;
 import static com.teldatia.relationships.Ui.find;
 import static com.teldatia.relationships.Ui.idle;
+import static com.teldatia.relationships.Ui.more;
+import static com.teldatia.relationships.Ui.next;
 import static com.teldatia.relationships.Ui.page;
-import static com.teldatia.relationships.Ui.start;
 import static com.teldatia.relationships.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,10 +25,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2600dp")
 public class BeaconPeopleTest {
     @Before
     public void setUp() {
@@ -37,7 +39,7 @@ public class BeaconPeopleTest {
 
     @Test
     public void addEditAndRemoveABeaconPerson() {
-        BeaconPeople a = start(BeaconPeople.class, new Intent());
+        BeaconPeople a = next(more("Beacon People"), BeaconPeople.class);
         assertEquals(View.VISIBLE, a.findViewById(R.id.emptyText).getVisibility());
 
         click(a.findViewById(R.id.addButton));

@@ -2,7 +2,6 @@ package com.teldatia.beacon;
 
 import static com.teldatia.relationships.Ui.answer;
 import static com.teldatia.relationships.Ui.click;
-import static com.teldatia.relationships.Ui.clickText;
 import static com.teldatia.relationships.Ui.dialog;
 import static com.teldatia.relationships.Ui.fillPerson;
 import static com.teldatia.relationships.Ui.find;

@@ -4,10 +4,10 @@ import static com.teldatia.relationships.Ui.answer;
 import static com.teldatia.relationships.Ui.click;
 import static com.teldatia.relationships.Ui.clickText;
 import static com.teldatia.relationships.Ui.idle;
+import static com.teldatia.relationships.Ui.more;
 import static com.teldatia.relationships.Ui.next;
 import static com.teldatia.relationships.Ui.result;
 import static com.teldatia.relationships.Ui.signIn;
-import static com.teldatia.relationships.Ui.start;
 import static com.teldatia.relationships.Ui.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,8 +28,10 @@ import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2600dp")
 public class ClinicianLinkTest {
 
     @Test
@@ -43,7 +45,7 @@ public class ClinicianLinkTest {
         link.put("clinic_name", "Northside");
         account.data.putArray("clinician_links").add(link);
 
-        RpClinicianLinks links = start(RpClinicianLinks.class, new Intent());
+        RpClinicianLinks links = next(more("Care Team Connect"), RpClinicianLinks.class);
         clickText(links.findViewById(R.id.listView), "Dr. Lane");
         ClinicianLink view = next(links, ClinicianLink.class);
         assertEquals(View.VISIBLE, view.findViewById(R.id.expectationContainer).getVisibility());

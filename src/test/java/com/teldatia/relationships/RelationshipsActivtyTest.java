@@ -4,6 +4,7 @@ import static com.teldatia.relationships.Ui.click;
 import static com.teldatia.relationships.Ui.clickText;
 import static com.teldatia.relationships.Ui.fillPerson;
 import static com.teldatia.relationships.Ui.find;
+import static com.teldatia.relationships.Ui.more;
 import static com.teldatia.relationships.Ui.next;
 import static com.teldatia.relationships.Ui.page;
 import static com.teldatia.relationships.Ui.result;
@@ -28,9 +29,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2600dp")
 public class RelationshipsActivtyTest {
     @Before
     public void setUp() {
@@ -39,7 +42,7 @@ public class RelationshipsActivtyTest {
 
     @Test
     public void addAPetAndAPersonToTheSharedList() {
-        RelationshipsActivty a = start(RelationshipsActivty.class, new Intent());
+        RelationshipsActivty a = next(more("Personal Relationships"), RelationshipsActivty.class);
         assertEquals(View.VISIBLE, a.findViewById(R.id.emptyText).getVisibility());
 
         click(a.findViewById(R.id.addButton));

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.teldatia.Application;
 import com.teldatia.R;
+import com.teldatia.more.MoreMenu;
 import com.teldatia.sahttp.TestServer;
 import com.teldatia.stubs.server.Account;
 import com.teldatia.stubs.server.StubServer;
@@ -136,6 +137,14 @@ public final class Ui {
         type(p.findViewById(R.id.name), name);
         if (p.findViewById(R.id.influenceSelector).getVisibility() == View.VISIBLE) click(p.findViewById(R.id.influenceYes));
         if (phone != null) type(p.findViewById(R.id.mobilePhoneNumber), phone);
+    }
+
+    /** Opens the More menu and taps the row of the screen its label names. */
+    public static Activity more(String label) {
+        Activity more = Robolectric.buildActivity(MoreMenu.class).setup().visible().get();
+        idle();
+        clickText(more.getWindow().getDecorView(), label);
+        return more;
     }
 
     /** Starts the server and signs the app in to a new account with an email. */
