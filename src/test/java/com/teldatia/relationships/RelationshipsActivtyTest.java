@@ -16,7 +16,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,9 +67,23 @@ public class RelationshipsActivtyTest {
         assertEquals(View.GONE, page(a).findViewById(R.id.phoneLayout).getVisibility());
         click(page(a).findViewById(R.id.doneButton));
 
-        View list = a.findViewById(R.id.recyclerView);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
         assertNotNull(find(list, "Dog"));
         assertNotNull(find(list, "Family"));
+
+        // Reorder: drag Rex's handle below Lee; the new order is saved.
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.reorder_menu_item));
+        Ui.idle();
+        View rex = list.getChildAt(0);
+        View handle = rex.findViewById(R.id.reorderHandle);
+        float x = rex.getLeft() + handle.getLeft() + 1;
+        float y = rex.getTop() + handle.getTop() + 1;
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        touch(list, MotionEvent.ACTION_MOVE, x, y + 1);   // the drag takes over the touches
+        touch(list, MotionEvent.ACTION_MOVE, x, y + rex.getHeight() * 1.6f);
+        touch(list, MotionEvent.ACTION_UP, x, y + rex.getHeight() * 1.6f);
+        assertEquals("Lee", ((TextView) start(RelationshipsActivty.class, new Intent())
+                .findViewById(R.id.recyclerView).findViewById(R.id.relationshipName)).getText().toString());
 
         // The beacon people screen shares the list: neither is a beacon person; Lee is made one.
         BeaconPeople beacon = start(BeaconPeople.class, new Intent());
@@ -79,5 +97,11 @@ public class RelationshipsActivtyTest {
         click(page(beacon).findViewById(R.id.doneButton));
         assertNotNull(find(beacon.findViewById(R.id.recyclerView), "Lee"));
         assertNull(find(beacon.findViewById(R.id.recyclerView), "Rex"));
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        Ui.idle();
     }
 }
