@@ -108,7 +108,7 @@ public class ProfileSettingsTest {
             TestServer.settle();
             assertEquals("three tries in all", 3, tries[0]);
         } finally {
-            new CoreRoutes().register(server);
+            server.route("sync_logs", CoreRoutes::sync);
         }
     }
 

@@ -44,7 +44,7 @@ public class CoreRoutes implements Routes {
     }
 
     /** Stores the uploads, then answers every record of the account. */
-    static Object sync(Account a, ObjectNode body) {
+    public static Object sync(Account a, ObjectNode body) {
         ObjectNode reply = StubServer.json().createObjectNode();
         ArrayNode saved = reply.putArray("saved_local_ids");
         for (JsonNode u : body.path("uploads")) {
