@@ -11,7 +11,7 @@ import com.teldatia.Application;
 import com.teldatia.CheckInAble;
 import com.teldatia.R;
 import com.teldatia.RRNoDrawActivity;
-import com.teldatia.abstinenceCalendar.SettingsAbstinenceCalendar;
+import com.teldatia.abstinenceCalendar.AbstinenceCalendarActivity;
 import com.teldatia.databinding.ActivityRpHomeBinding;
 import com.teldatia.enjoyable.EnjoyablePlannerActivity;
 import com.teldatia.meetingFinder.MeetingFinderActivity;
@@ -62,7 +62,7 @@ public class RPHome extends RRNoDrawActivity {
         binding.pageControlRight.setOnClickListener(v -> showTopPage(true));
         setupShortcut(binding.buttonBarButton0, "show_risky_events_on_home_screen", true, RiskyEventPlannerActivity.class);
         setupShortcut(binding.buttonBarButton1, "show_enjoyable_activities_on_home_screen", false, EnjoyablePlannerActivity.class);
-        setupShortcut(binding.buttonBarButton2, "logging_enable_abstinent_days", true, SettingsAbstinenceCalendar.class);
+        setupShortcut(binding.buttonBarButton2, "logging_enable_abstinent_days", true, AbstinenceCalendarActivity.class);
         setupShortcut(binding.buttonBarButton3, null, true, SafetyPlanActivity.class);
         binding.configureLoggingAndTrackingButton.setOnClickListener(new OnSingleClickListener() {
             @Override

@@ -46,7 +46,7 @@ public class RefusalLogEntryTest {
 
         Intent postLog = shadowOf(a).getNextStartedActivity();
         assertEquals(GifPostLog.class.getName(), postLog.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/gifs/high_five_1.gif", postLog.getStringExtra("first_gif_url"));
+        assertEquals(TestServer.start().baseUrl() + "/gifs/high_five_1.gif", postLog.getStringExtra("first_gif_url"));
         assertTrue(a.isFinishing());
         assertTrue(app().conf().getBoolean("has_lodged_a_form", false));
         assertEquals(1, account.logs(28).size());

@@ -24,7 +24,8 @@ import org.codehaus.jackson.node.ObjectNode;
 /**
  * POST {base}/{path} with a JSON (or form) body; GET query parameters become the body. The account
  * of a request is the one signed in with account_v2_device_uuid + account_v2_long_lived_secret,
- * else an anonymous account per device uuid. Route classes in .routes register the paths.
+ * else an anonymous account per device uuid. Route classes in .routes register the paths. A handler
+ * answers JSON, text (a String) or raw bytes (a byte[]).
  */
 public final class StubServer {
     public interface Handler {
@@ -147,6 +148,7 @@ public final class StubServer {
         int status = 200;
         String type = "application/json";
         String reply;
+        byte[] raw = null;
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             Handler h;
@@ -158,7 +160,11 @@ public final class StubServer {
             }
             ObjectNode body = body(ex);
             Object out = h.handle(accountFor(body), body);
-            if (out instanceof String) {
+            if (out instanceof byte[]) {
+                type = "application/octet-stream";
+                raw = (byte[]) out;
+                reply = null;
+            } else if (out instanceof String) {
                 type = "text/plain";
                 reply = (String) out;
             } else {
@@ -171,7 +177,7 @@ public final class StubServer {
             status = 500;
             reply = String.valueOf(e);
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = raw != null ? raw : reply.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -13,6 +13,8 @@ import java.util.Map;
 
 /** Cravings and urges, refusal and used-substance logs, their question configs and high-five gifs. */
 public class LogEntriesRoutes implements Routes {
+    private static final byte[] ONE_PIXEL_GIF = {71, 73, 70, 56, 57, 97, 1, 0, 1, 0, -128, 0, 0, -1, -1, -1, 0, 0, 0, 33, -7, 4,
+            1, 0, 0, 0, 0, 44, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 68, 1, 0, 59};
     static final int TRIGGERED_LOG = 13, CRAVINGS_AND_URGES_LOG = 16, USED_SUBSTANCE_LOG = 17, REFUSAL_LOG = 28;
 
     @Override
@@ -24,12 +26,16 @@ public class LogEntriesRoutes implements Routes {
                 idReply("used_substance_log_id", save(a, b, USED_SUBSTANCE_LOG, "edit_of_triggered_log_id")));
         s.route("add_refusal_log", (a, b) -> {
             ObjectNode reply = idReply("refusal_log_id", save(a, b, REFUSAL_LOG, "edit_of_refusal_log_id"));
-            reply.put("next_gif_url", nextGifUrl(a));
+            reply.put("next_gif_url", nextGifUrl(s, a));
             return reply;
         });
+        // Each gif of the list is served as a 1x1 image.
+        for (JsonNode gif : StubServer.data("high_five_gifs.json").get("urls")) {
+            s.route(gif.asText(), (a, b) -> ONE_PIXEL_GIF);
+        }
         s.route("get_next_high_five_gif_url", (a, b) -> {
             ObjectNode reply = StubServer.json().createObjectNode();
-            reply.put("url", nextGifUrl(a));
+            reply.put("url", nextGifUrl(s, a));
             return reply;
         });
         for (String kind : new String[]{"cravings_and_urges", "refusal", "used_substance"}) {
@@ -77,10 +83,10 @@ public class LogEntriesRoutes implements Routes {
     }
 
     /** Walks the gif list of data/high_five_gifs.json, one step per call and account. */
-    static String nextGifUrl(Account a) {
+    static String nextGifUrl(StubServer s, Account a) {
         JsonNode gifs = StubServer.data("high_five_gifs.json").get("urls");
         int next = a.data.path("next_gif_index").asInt();
         a.data.put("next_gif_index", (next + 1) % gifs.size());
-        return gifs.get(next % gifs.size()).asText();
+        return s.baseUrl() + "/" + gifs.get(next % gifs.size()).asText();
     }
 }
