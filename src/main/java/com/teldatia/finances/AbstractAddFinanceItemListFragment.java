@@ -3,6 +3,7 @@ package com.teldatia.finances;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,13 +93,20 @@ public abstract class AbstractAddFinanceItemListFragment extends Fragment {
     }
 
     /**
-     * Wires the adapter to drag reordering and adds the reorder (and sort) actions to the toolbar.
+     * Wires the adapter to drag reordering and adds the reorder and, where sortable, sort actions to
+     * the toolbar.
      */
     protected void setAdapter(FinanceListAdapter adapter, OnReorderEventListener listener) {
         mReorderHelper.setAdapter(adapter);
         mReorderHelper.attachRecyclerView(binding.recyclerView);
         mReorderHelper.setOnReorderEventListener(listener);
         mReorderHelper.inflateMenuItems(binding.toolbarLayout.toolbar.getMenu(), new MenuInflater(requireContext()));
+        if (isSortable()) {
+            binding.toolbarLayout.toolbar.getMenu().add(Menu.NONE, R.id.sort_menu_item, Menu.NONE, R.string.sort).setOnMenuItemClickListener(item -> {
+                listener.sort();
+                return true;
+            });
+        }
         binding.toolbarLayout.toolbar.setOnMenuItemClickListener(mReorderHelper::onOptionsItemSelected);
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,7 +70,7 @@ public class FinancesActivityTest {
     }
 
     @Test
-    public void addedAssetsAreTotalledAndSurviveReopening() {
+    public void addedAssetsAreTotalledSortedAndSurviveReopening() {
         FinancesActivity activity = open();
         Fragment assets = openSection(activity, 0);
         for (String[] item : new String[][]{{"Car", "1500"}, {"Savings", "250"}}) {
@@ -81,11 +82,15 @@ public class FinancesActivityTest {
         String total = activity.getString(R.string.total_colon_x, NumberFormat.getCurrencyInstance().format(1750));
         assertEquals(total, ((TextView) assets.requireView().findViewById(R.id.sum)).getText().toString());
 
+        Toolbar toolbar = assets.requireView().findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.sort_menu_item, 0);
+        TestServer.settle();
+
         FinancesActivity reopened = open();
         Fragment again = openSection(reopened, 0);
         RecyclerView rows = again.requireView().findViewById(R.id.recycler_view);
         assertEquals(2, rows.getAdapter().getItemCount());
-        assertEquals("Savings", ((TextView) row(rows, 1).findViewById(R.id.name)).getText().toString());
+        assertEquals("Savings", ((TextView) row(rows, 0).findViewById(R.id.name)).getText().toString());
     }
 
     @Test
