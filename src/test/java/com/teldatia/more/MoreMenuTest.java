@@ -6,8 +6,17 @@ import android.content.Intent;
 import com.teldatia.Application;
 import com.teldatia.Rewards;
 import com.teldatia.SettingsMenu;
+import com.teldatia.accountv2.AccountV2;
+import com.teldatia.jsonmapped.LoginResponse;
+import com.teldatia.sahttp.SAHTTPDelegate;
+import com.teldatia.sahttp.SAHTTPRequest;
+import com.teldatia.sahttp.TestServer;
+import com.teldatia.stubs.server.StubServer;
 import com.teldatia.settings.SettingsCheckInLogTypes;
 
+import java.util.HashMap;
+
+import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,5 +63,30 @@ public class MoreMenuTest {
         assertNotNull(find(settings, "Compliance Region"));
         tap(settings, "Logging and Tracking");
         assertEquals(SettingsCheckInLogTypes.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rowsFollowTheAccountStateThatThePollReports() {
+        StubServer server = TestServer.start();
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        String email = "more" + System.nanoTime() + "@example.com";
+        ObjectNode body = StubServer.json().createObjectNode();
+        body.put("email", email);
+        body.put("password", "secret1");
+        new SAHTTPRequest<>("account_v2/create", body, new SAHTTPDelegate<LoginResponse>() {
+            public void requestSuccess(LoginResponse r, int requestId) {
+                AccountV2.storeCredentials(app, r, email);
+            }
+
+            public void requestFailed(FailureType type, String message, int requestId, HashMap<String, Object> info) { }
+        }, 0, LoginResponse.class, app);
+        TestServer.settle();
+        server.account(email).data.putArray("clinician_links").addObject().put("ref", "1");
+        app.doCheckNotification(false);
+        TestServer.settle();
+
+        Activity more = Robolectric.buildActivity(MoreMenu.class).setup().visible().get();
+        assertNotNull(find(more, "Messages from your Care Team"));
+        assertNotNull(find(more, "Unverified email"));
     }
 }

@@ -75,6 +75,7 @@ public class CoreRoutes implements Routes {
     static Object notifications(Account a, ObjectNode body) {
         ObjectNode r = StubServer.json().createObjectNode();
         r.put("account_v2_status", a.data.has("account_v2_status") ? a.data.get("account_v2_status").asInt() : a.email != null ? 2 : 0);
+        r.put("is_linked_with_supporters", a.data.path("clinician_links").size() + a.data.path("supporters").size() > 0);
         if (a.name != null) {
             r.putObject("refresh_profile").put("name", a.name);
         }

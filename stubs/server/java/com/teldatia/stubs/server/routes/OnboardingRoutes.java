@@ -96,6 +96,7 @@ public class OnboardingRoutes implements Routes {
         ObjectNode r = StubServer.json().createObjectNode();
         r.put("long_lived_secret", s.issueSecret(a, b.path("account_v2_device_uuid").asText()));
         r.put("account_v2_status", status);
+        a.data.put("account_v2_status", status);
         r.put("email", a.email);
         r.put("patient_name", a.name);
         r.put("avatar_id", a.data.path("avatar_id").asInt(1));
