@@ -219,6 +219,7 @@ public class Application extends android.app.Application {
                 if (response.accountV2Status != null) {
                     conf().edit().putInt("account_v2_status", response.accountV2Status).apply();
                 }
+                conf().edit().putBoolean("has_signed_patient_notifications", Boolean.TRUE.equals(response.hasSignedPatientNotifications)).apply();
                 if (response.isLinkedWithSupporters != null) {
                     conf().edit().putBoolean("has_any_links", response.isLinkedWithSupporters).apply();
                 }

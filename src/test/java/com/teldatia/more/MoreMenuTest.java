@@ -82,11 +82,13 @@ public class MoreMenuTest {
         }, 0, LoginResponse.class, app);
         TestServer.settle();
         server.account(email).data.putArray("clinician_links").addObject().put("ref", "1");
+        server.account(email).data.putObject("notifications").put("has_signed_patient_notifcations", true);
         app.doCheckNotification(false);
         TestServer.settle();
 
         Activity more = Robolectric.buildActivity(MoreMenu.class).setup().visible().get();
         assertNotNull(find(more, "Messages from your Care Team"));
         assertNotNull(find(more, "Unverified email"));
+        assertNotNull(find(more, "Agreements"));
     }
 }
