@@ -51,6 +51,8 @@ public class Application extends android.app.Application {
     private final MealPlanDataHolder mMealPlanDataHolder = new MealPlanDataHolder();
     private final ArrayList<SyncWithServer.SyncListener> mSyncListeners = new ArrayList<>();
     private BroadcastReceiver mNetworkReceiver;
+    /** Syncs started and not yet finished: only the first of overlapping syncs uploads, so no record goes up twice. */
+    public int syncsInFlight;
 
     @Override
     public void onCreate() {

@@ -57,7 +57,7 @@ public class SyncWithServer {
         ObjectMapper mapper = SAMapper.objectMapperInstance();
         ObjectNode body = mapper.createObjectNode();
         ArrayNode uploads = body.putArray("uploads");
-        Cursor c = mApp.db().query("local_only=1");
+        Cursor c = mApp.db().query(mApp.syncsInFlight++ == 0 ? "local_only=1" : "0");
         try {
             while (c.moveToNext()) {
                 ObjectNode u = uploads.addObject();
@@ -103,6 +103,7 @@ public class SyncWithServer {
     }
 
     private void finish(boolean success, int n) {
+        mApp.syncsInFlight--;
         if (mDelegate != null) {
             mDelegate.syncFinished(success, n);
         }

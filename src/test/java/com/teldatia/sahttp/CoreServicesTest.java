@@ -101,6 +101,7 @@ public class CoreServicesTest {
 
         int[] saved = {-1};
         app.syncWithServer((success, n) -> saved[0] = success ? n : -2);
+        app.syncWithServerBackground(); // overlaps the first: must not upload the record again
         TestServer.settle();
 
         assertEquals(2, saved[0]);
