@@ -90,6 +90,7 @@ public class RelationshipsActivty extends RRNoDrawActivity implements Relationsh
             @Override
             public void requestSuccess(InterpersonalRelationshipsResponse response, int requestId) {
                 throbber.setVisibility(View.GONE);
+                setupToolbar(); // the edit dialog made its own toolbar the action bar
                 mRelationships = response.relationships;
                 mEmptyText.setVisibility(mRelationships.isEmpty() ? View.VISIBLE : View.GONE);
                 mAdapter.notifyDataSetChanged();

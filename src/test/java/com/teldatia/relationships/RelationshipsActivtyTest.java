@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,9 +70,13 @@ public class RelationshipsActivtyTest {
         assertNotNull(find(list, "Dog"));
         assertNotNull(find(list, "Family"));
 
+        clickText(list, "Lee");   // an edit, after which the screen's own toolbar still holds Reorder
+        click(page(a).findViewById(R.id.doneButton));
+
         // Reorder: drag Rex's handle below Lee; the new order is saved.
-        a.onOptionsItemSelected(new RoboMenuItem(R.id.reorder_menu_item));
-        Ui.idle();
+        View toolbar = a.findViewById(R.id.toolbar);
+        click(find(toolbar, a.getString(R.string.reorder)));
+        assertNotNull(find(toolbar, a.getString(R.string.done)));
         View rex = list.getChildAt(0);
         View handle = rex.findViewById(R.id.reorderHandle);
         float x = rex.getLeft() + handle.getLeft() + 1;
