@@ -84,6 +84,7 @@ public class SupporterLinksTest {
         type(dialog().findViewById(R.id.nameEdit), "Pat");
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Pat", app.conf().getString("patient_name", null));
+        assertEquals("Pat", account.name);
 
         SupporterPersonSelect select = next(a, SupporterPersonSelect.class);
         clickText(select.findViewById(R.id.listView), "Jo (Friend)");
