@@ -103,4 +103,24 @@ public class RefusalLogEntryTest {
         TestServer.settle();
         assertEquals("[{\"name\":\"Sam\",\"relationship\":\"Friend\"}]", account.logs(28).get(0).get("who_with_multi").toString());
     }
+
+    @Test
+    public void aRefusedSaveShowsTheServersMessageAndKeepsTheForm() {
+        Account account = signIn();
+        com.teldatia.stubs.server.StubServer server = TestServer.start();
+        RefusalLogEntry a = Robolectric.buildActivity(RefusalLogEntry.class).setup().get();
+        TestServer.settle();
+        server.route("add_refusal_log", (acc, body) -> {
+            throw new com.teldatia.stubs.server.StubServer.Fail(400, "how_hard_to_refuse_1_to_10 missing");
+        });
+        try {
+            a.findViewById(R.id.submitButton).performClick();
+            TestServer.settle();
+        } finally {
+            new com.teldatia.stubs.server.routes.LogEntriesRoutes().register(server);
+        }
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("how_hard_to_refuse_1_to_10 missing"));
+        assertFalse(a.isFinishing());
+        assertTrue(account.logs(28).isEmpty());
+    }
 }

@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class RpTrendsChartsTest {
@@ -80,6 +79,10 @@ public class RpTrendsChartsTest {
         craving.put("local_time", "2026-12-02 14:30:00");
         craving.put("strength_1_to_10", 6);
         account.saveLog(16, craving);
+        ObjectNode support = StubServer.json().createObjectNode();
+        support.put("local_time", "2026-12-02 21:00:00");
+        support.put("how_effective_social_support", 6);
+        account.saveLog(31, support);
         RpTrendsCharts activity = open();
 
         assertEquals("[4@32, 8@68]", points(activity).toString());
@@ -91,14 +94,15 @@ public class RpTrendsChartsTest {
 
         activity.findViewById(R.id.showMorning).performClick();
         assertEquals("[4@32]", points(activity).toString());
+        activity.findViewById(R.id.showOther).performClick();
+        assertEquals("[8@44]", points(activity).toString());
 
         activity.findViewById(R.id.tabCravingsButton).performClick();
         assertEquals("Your craving and urge strength over time", title(activity));
         assertEquals("[6@38]", points(activity).toString());
 
         activity.findViewById(R.id.tabSocialSupportButton).performClick();
-        assertEquals("No data to plot yet", title(activity));
-        assertNull(chart(activity));
+        assertEquals("[6@45]", points(activity).toString());
     }
 
     @Test
