@@ -27,7 +27,8 @@ public class FinancesViewModel extends BaseViewModel {
     private static final String TAG = FinancesViewModel.class.getSimpleName();
 
     /**
-     * One result stream for every save. An observer sees whichever save finished last.
+     * The result of the save in flight; each result is delivered once, then a fresh stream
+     * replaces it so that the next save's observer does not receive a stale result.
      */
     private MutableLiveData<RequestResult> saveResult = new MutableLiveData<>();
     private MutableLiveData<FinancialPlan> financesLiveData;
@@ -113,12 +114,14 @@ public class FinancesViewModel extends BaseViewModel {
                     @Override
                     public void requestFailed(FailureType type, String message, int code, HashMap<String, Object> extra) {
                         saveResult.setValue(RequestResult.FAILURE);
+                        saveResult = new MutableLiveData<>();
                     }
 
                     @Override
                     public void requestSuccess(EmptyResponse response, int responseCode) {
                         // The result is set before the plan is republished.
                         saveResult.setValue(RequestResult.SUCCESS);
+                        saveResult = new MutableLiveData<>();
                         financesLiveData.setValue(userPlan);
                     }
                 },

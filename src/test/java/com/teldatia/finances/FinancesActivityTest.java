@@ -124,5 +124,13 @@ public class FinancesActivityTest {
         Dialog retry = ShadowDialog.getLatestDialog();
         assertTrue(retry.isShowing());
         assertEquals(activity.getString(R.string.retry), ((AlertDialog) retry).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+
+        Application.getConf(activity).edit().putString("server_base_url", TestServer.start().baseUrl()).commit();
+        ((AlertDialog) retry).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestServer.settle();
+        assertEquals(retry, ShadowDialog.getLatestDialog());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        RecyclerView rows = bills.requireView().findViewById(R.id.recycler_view);
+        assertEquals("Rent", ((TextView) row(rows, 0).findViewById(R.id.name)).getText().toString());
     }
 }
