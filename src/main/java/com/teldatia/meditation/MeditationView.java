@@ -276,12 +276,12 @@ public class MeditationView extends LinearLayout {
             mAudioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
                 mAudioPlayer.setDataSource(getContext(), uri);
-                mAudioPlayer.setOnPreparedListener(mp -> {
-                    if (mIsStarted) {
-                        mp.start();
-                    }
-                });
-                mAudioPlayer.prepareAsync();
+                // A local file, prepared at once: startVideo may start it right away, and a file
+                // downloaded after startVideo starts here.
+                mAudioPlayer.prepare();
+                if (mIsStarted) {
+                    mAudioPlayer.start();
+                }
             } catch (IOException e) {
                 Toast.makeText(getContext(), R.string.audio_play_failed, Toast.LENGTH_SHORT).show();
             }

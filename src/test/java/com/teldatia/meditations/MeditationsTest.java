@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +22,7 @@ import com.teldatia.jsonmapped.Meditation;
 import com.teldatia.meditation.BreathingExerciseOnDemand;
 import com.teldatia.meditation.MeditationActivity;
 import com.teldatia.sahttp.TestServer;
+import com.teldatia.stubs.server.Account;
 import com.teldatia.stubs.server.StubServer;
 
 import org.junit.After;
@@ -32,15 +35,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeditationsTest {
 
+    private Account account;
+
     @Before
     public void setUp() {
-        TestServer.start();
+        StubServer server = TestServer.start();
+        account = new Account();
+        account.email = "meditations" + System.nanoTime() + "@example.com";
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        app.conf().edit().putString("account_v2_long_lived_secret", server.issueSecret(account, app.accountV2DeviceUuid())).commit();
         // Downloads run at once; the media players accept the few bytes the server serves.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -93,8 +103,17 @@ public class MeditationsTest {
         Intent play = shadowOf(screen).getNextStartedActivity();
         Meditation meditation = play.getParcelableExtra(MeditationActivity.MEDITATION_EXTRA);
         assertEquals("rr-loop-river", meditation.videoId);
-        Robolectric.buildActivity(MeditationActivity.class, play).setup();
+        // A track that plays once: it starts with the scene and stops on Back.
+        meditation.playAudioOnLoop = false;
+        MeditationActivity player = Robolectric.buildActivity(MeditationActivity.class, play.putExtra(MeditationActivity.MEDITATION_EXTRA, meditation)).setup().get();
         TestServer.settle();
+        MediaPlayer track = ReflectionHelpers.getField(player.findViewById(R.id.meditation_view), "mAudioPlayer");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(track).getState());
+        VideoView video = player.findViewById(R.id.video_view);
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("rr-loop-river.mp4"));
+        assertEquals(meditation.ref, account.logs(20).get(0).path("ref").asText());
+        player.onBackPressed();
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(track).getState());
         Meditations reopened = Robolectric.buildActivity(Meditations.class).setup().get();
         TestServer.settle();
         assertEquals(1, ((ListView) reopened.findViewById(R.id.list_view)).getAdapter().getCount());

@@ -54,7 +54,11 @@ public class MeditationRoutes implements Routes {
             return reply;
         });
         s.route("meditation_watched", (a, body) -> {
-            list(a.data, "meditations_watched").add(body.path("ref").asText());
+            // Kept as a listened-to-meditation record (model type 20), which sync brings to the logs.
+            ObjectNode log = StubServer.json().createObjectNode();
+            log.put("ref", body.get("ref"));
+            log.put("local_time", body.get("local_time_stamp"));
+            a.saveLog(20, log);
             return StubServer.json().createObjectNode();
         });
     }
