@@ -1,6 +1,7 @@
 package com.teldatia.meditations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldatia.Application;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +133,32 @@ public class MeditationsTest {
         idle();
         assertEquals(screen.getString(R.string.please_select_a_scene), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ViewAnimatorWithListener) dialog.requireView().findViewById(R.id.view_animator)).getDisplayedChild());
+    }
+
+    @Test
+    public void aFailedAudioDownloadOffersRetry() {
+        Meditations screen = Robolectric.buildActivity(Meditations.class).setup().get();
+        TestServer.settle();
+        screen.findViewById(R.id.new_meditation_button).performClick();
+        idle();
+        View root = ((NewMeditationDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("new_meditation")).requireView();
+        tapRow(root.findViewById(R.id.choose_scene), 0);
+        root.findViewById(R.id.choose_scene).findViewById(R.id.next_button).performClick();
+        idle();
+        // A directory where the download writes its partial file makes the download fail.
+        File track = new File(screen.getExternalFilesDir(null), "audio-ocean-waves.mp3");
+        File blocker = new File(track.getPath() + ".part");
+        track.delete();
+        assertTrue(blocker.mkdirs());
+        tapRow(root.findViewById(R.id.choose_audio), 1);
+        AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(retry.isShowing());
+        assertFalse(track.exists());
+
+        blocker.delete();
+        retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(track.exists());
     }
 
     @Test
