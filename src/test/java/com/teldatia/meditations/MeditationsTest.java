@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -96,7 +98,10 @@ public class MeditationsTest {
         tapRow(audio, 1);
         audio.findViewById(R.id.next_button).performClick();
         idle();
-        root.findViewById(R.id.configure_meditation).findViewById(R.id.next_button).performClick();
+        View config = root.findViewById(R.id.configure_meditation);
+        ((Spinner) config.findViewById(R.id.duration_spinner)).setSelection(1);
+        ((CheckBox) config.findViewById(R.id.breathing_check)).setChecked(true);
+        config.findViewById(R.id.next_button).performClick();
         idle();
 
         assertEquals(1, list.getAdapter().getCount());
@@ -106,6 +111,8 @@ public class MeditationsTest {
         Intent play = shadowOf(screen).getNextStartedActivity();
         Meditation meditation = play.getParcelableExtra(MeditationActivity.MEDITATION_EXTRA);
         assertEquals("rr-loop-river", meditation.videoId);
+        assertEquals(Integer.valueOf(5), meditation.timerMinutes);
+        assertTrue(meditation.overlayBreathingExercise);
         // A track that plays once: it starts with the scene and stops on Back.
         meditation.playAudioOnLoop = false;
         MeditationActivity player = Robolectric.buildActivity(MeditationActivity.class, play.putExtra(MeditationActivity.MEDITATION_EXTRA, meditation)).setup().get();
@@ -115,6 +122,12 @@ public class MeditationsTest {
         VideoView video = player.findViewById(R.id.video_view);
         assertTrue(shadowOf(video).getVideoURIString().endsWith("rr-loop-river.mp4"));
         assertEquals(meditation.ref, account.logs(20).get(0).path("ref").asText());
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertEquals(View.GONE, player.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.circle_with_text).getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.timer_button).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals(View.INVISIBLE, player.findViewById(R.id.timer_button).getVisibility());
         player.onBackPressed();
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(track).getState());
         Meditations reopened = Robolectric.buildActivity(Meditations.class).setup().get();
