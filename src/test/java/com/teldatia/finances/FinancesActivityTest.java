@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -91,10 +93,30 @@ public class FinancesActivityTest {
         RecyclerView rows = again.requireView().findViewById(R.id.recycler_view);
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("Savings", ((TextView) row(rows, 0).findViewById(R.id.name)).getText().toString());
+
+        pick(reopened, row(rows, 0), 0);
+        DialogFragment edit = (DialogFragment) reopened.getSupportFragmentManager().findFragmentByTag("AddEditAssetFragment");
+        ((TextView) edit.requireView().findViewById(R.id.amount)).setText("500");
+        done(edit);
+        pick(reopened, row(rows, 1), 1);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(activity.getString(R.string.total_colon_x, NumberFormat.getCurrencyInstance().format(500)),
+                ((TextView) again.requireView().findViewById(R.id.sum)).getText().toString());
+    }
+
+    /** Taps a row and picks Edit (0) or Delete (1) in the sheet it opens. */
+    private static void pick(FinancesActivity activity, View row, int button) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ButtonBottomSheetFragment");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ViewGroup) sheet.getView()).getChildAt(button).performClick();
+        TestServer.settle();
     }
 
     @Test
-    public void anEmptyTypedGoalIsRefusedAndATypedOneIsSaved() {
+    public void goalsAreAddedTypedOrFromTheListRenamedAndDeleted() {
         FinancesActivity activity = open();
         Fragment goals = openSection(activity, 2);
         DialogFragment add = tapAdd(activity, goals);
@@ -111,6 +133,28 @@ public class FinancesActivityTest {
         RecyclerView rows = goals.requireView().findViewById(R.id.recycler_view);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Pay off the car", ((TextView) row(rows, 0).findViewById(R.id.name)).getText().toString());
+
+        DialogFragment fromList = tapAdd(activity, goals);
+        CheckBox first = (CheckBox) ((ViewGroup) fromList.requireView().findViewById(R.id.checkbox_container)).getChildAt(0);
+        first.setChecked(true);
+        done(fromList);
+        assertEquals(first.getText().toString(), ((TextView) row(rows, 1).findViewById(R.id.name)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row(rows, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment edit = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(1);
+        ((TextView) edit.requireView().findViewById(R.id.goal_edit)).setText("Pay off the loan");
+        done(edit);
+        assertEquals("Pay off the loan", ((TextView) row(rows, 0).findViewById(R.id.name)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row(rows, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        edit = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(1);
+        edit.requireView().findViewById(R.id.delete_button).performClick();
+        TestServer.settle();
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     @Test
