@@ -56,6 +56,10 @@ public class Application extends android.app.Application {
     public void onCreate() {
         super.onCreate();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // The reminder-times screen shows these keys (unset reads as midnight), so they hold the times resetAlarms uses.
+        if (!conf().contains("morning_checkin_time")) {
+            conf().edit().putString("morning_checkin_time", "09:00").putString("evening_checkin_time", "19:00").apply();
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             nm.createNotificationChannel(new NotificationChannel(CHECKIN_CHANNEL,

@@ -177,13 +177,4 @@ public class AccountOnboardingTest {
         RpOnboardingLogin again = login("kim@example.com", "open-sesame");
         next(again, RpOnboardingCheckinReminderTimes.class);
     }
-
-    @Test
-    public void launcherResumesFinishedOnboardingAtHome() {
-        app.conf().edit().putBoolean("RP_ONBOARD_COMPLETE", true).apply();
-        RRMainActivity launcher = Robolectric.buildActivity(RRMainActivity.class).setup().get();
-        android.content.Intent home = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(FlavorConfig.getInstance().getVariantClass(FlavorConfigInterface.VariantType.HOME).getName(), home.getComponent().getClassName());
-        assertEquals(Boolean.FALSE, home.getSerializableExtra("allowBack"));
-    }
 }

@@ -119,7 +119,7 @@ public class ProfileSettingsTest {
         TestServer.settle();
         Button morning = times.findViewById(R.id.morningCheckinButton);
         assertEquals("1:05PM", morning.getText().toString());
-        assertEquals(times.getString(R.string.midnight), ((Button) times.findViewById(R.id.eveningCheckinButton)).getText().toString());
+        assertEquals("7:00PM", ((Button) times.findViewById(R.id.eveningCheckinButton)).getText().toString());
 
         tap(morning);
         ReminderSettings reminder = next(times, ReminderSettings.class);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SobrietyClockTest {
@@ -90,8 +92,12 @@ public class SobrietyClockTest {
         SobrietyClockSettingsActivity settings = next(clock, SobrietyClockSettingsActivity.class);
         ((RadioButton) settings.findViewById(R.id.showOnHomeScreenNo)).setChecked(true);
         assertFalse(app.conf().getBoolean("sobriety_clocks_wants_on_home_screen", true));
-        app.conf().edit().putString("sobriety_clocks_start_date_time", "2024-02-29 12:00:00").apply();
-        shadowOf(clock).receiveResult(settings.getIntent(), Activity.RESULT_OK, null);
+        tap(settings.findViewById(R.id.startDateButton));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 1, 29);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        idle(10);
+        shadowOf(clock).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), null);
         idle(300);
         assertEquals("1 day 0 hours 0 minutes 0 seconds", shown(clock));
     }
