@@ -68,10 +68,12 @@ public class WhyNearOrAtPlaceActivity extends RRNoDrawActivity
 		mRegionEventId = intent.getIntExtra(REGION_EVENT_ID_EXTRA, 0);
 		final PlacesToAvoidRegionEvent regionEvent = new PlacesToAvoidRegionEvent(app.db(), app.dbCryptoKey(), mRegionEventId);
 
+		// Sent first: requests are answered in order, and the fragment built when the places arrive
+		// offers the reasons only if they have loaded by then.
+		fetchReasonsToRecover();
+
 		// We need to look up the matching place so we can show the option to edit it.
 		mPlacesManager = new PlacesManager(this);
-		// Runs at the same time as the reasons fetch below; which one finishes first decides the
-		// has-reasons argument the fragment gets.
 		mPlacesManager.fetchPlacesToAvoid(new PlacesManager.RequestResultListener() {
 			@Override
 			public void requestCompleted(ArrayList<PlaceToAvoid> places, int requestCode) {
@@ -92,8 +94,6 @@ public class WhyNearOrAtPlaceActivity extends RRNoDrawActivity
 				showNearPlaceToAvoidFragment(false);
 			}
 		}, 0);
-
-		fetchReasonsToRecover();
 	}
 
 	private void fetchReasonsToRecover() {

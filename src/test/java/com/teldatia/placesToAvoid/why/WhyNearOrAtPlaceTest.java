@@ -40,6 +40,7 @@ public class WhyNearOrAtPlaceTest {
     account = signIn();
     grantLocation();
     addPlace(account, "Old bar", 47.61, -122.33, "Walk on by");
+    account.data.putArray("reasons_to_recover").addObject().put("authored_text", "My kids");
     registerGeofences();
     deliver(transition(Geofence.GEOFENCE_TRANSITION_ENTER, "Old bar", 47.61, -122.33));
     int eventId = account.logs(24).get(0).get("rr_id").asInt();
@@ -59,7 +60,7 @@ public class WhyNearOrAtPlaceTest {
   }
 
   @Test
-  public void atThePlaceAndAtRiskOffersTheNoteAndABeaconAndSavesTheAnswers() throws Exception {
+  public void atThePlaceAndAtRiskOffersTheNoteReasonsAndABeaconAndSavesTheAnswers() throws Exception {
     ActivityController<WhyNearOrAtPlaceActivity> controller = enterAndOpen();
     WhyNearOrAtPlaceActivity activity = controller.get();
     assertEquals(150.0, (Double) PlayServices.lastMap().circles.get(0).get("Radius"), 0.1);
@@ -67,17 +68,21 @@ public class WhyNearOrAtPlaceTest {
 
     answer(activity, R.id.at_or_near_selector, true);
     answer(activity, R.id.risk_of_using_selector, true);
-    assertEquals(activity.getString(R.string.a_note_you_wrote), button(activity, R.id.middle_button).getText().toString());
+    assertEquals(activity.getString(R.string.a_note_you_wrote), button(activity, R.id.top_middle_button).getText().toString());
+    assertEquals(activity.getString(R.string.view_reasons_to_remain_in_recovery), button(activity, R.id.middle_button).getText().toString());
     assertEquals(activity.getString(R.string.send_a_beacon_message), button(activity, R.id.bottom_button).getText().toString());
 
-    button(activity, R.id.middle_button).performClick();
-    settle();
-    assertEquals("Walk on by", ((TextView) activity.findViewById(R.id.message)).getText().toString());
-    activity.onBackPressed();
-    settle();
-    // The question page is built anew on the way back.
-    answer(activity, R.id.at_or_near_selector, true);
-    answer(activity, R.id.risk_of_using_selector, true);
+    // The note, then the reasons; the question page is built anew on the way back.
+    for (int slot : new int[] {R.id.top_middle_button, R.id.middle_button}) {
+      button(activity, slot).performClick();
+      settle();
+      String shown = ((TextView) activity.findViewById(R.id.message)).getText().toString();
+      assertEquals(slot == R.id.middle_button ? "- My kids" : "Walk on by", shown);
+      activity.onBackPressed();
+      settle();
+      answer(activity, R.id.at_or_near_selector, true);
+      answer(activity, R.id.risk_of_using_selector, true);
+    }
 
     button(activity, R.id.bottom_button).performClick();
     Intent beacon = shadowOf(activity).getNextStartedActivity();
@@ -95,6 +100,7 @@ public class WhyNearOrAtPlaceTest {
     assertEquals("true", answers.get("at_or_heading_to_place").asText());
     assertEquals("true", answers.get("at_risk_of_using").asText());
     assertEquals("true", answers.get("viewed_tell_yourself_message").asText());
+    assertEquals("true", answers.get("viewed_reasons_to_recover").asText());
   }
 
   @Test
