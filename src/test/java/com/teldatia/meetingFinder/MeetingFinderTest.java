@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.teldatia.Application;
 import com.teldatia.R;
+import com.teldatia.sahttp.SAHTTPRequest;
 import com.teldatia.sahttp.TestServer;
 import com.teldatia.stubs.playservices.PlayServices;
 import com.teldatia.stubs.playservices.StandInMap;
@@ -125,12 +126,13 @@ public class MeetingFinderTest {
     RecyclerView list = activity.findViewById(R.id.recycler_view);
     assertEquals(List.of("Early Birds", "Lunch Bunch", "Evening Tools"), names(list));
 
-    // Evening only: filtered on the device.
+    // Evening only: filtered on the device, without a new request.
     shadowOf(activity).clickMenuItem(R.id.filter);
     settle();
     View filters = dialogView(activity, "filters");
     filters.findViewById(R.id.time_evening).performClick();
     filters.findViewById(R.id.done_button).performClick();
+    assertEquals(0, SAHTTPRequest.PENDING.get());
     settle();
     assertEquals(List.of("Evening Tools"), names(list));
 
@@ -140,6 +142,7 @@ public class MeetingFinderTest {
     filters = dialogView(activity, "filters");
     filters.findViewById(R.id.distance_20).performClick();
     filters.findViewById(R.id.done_button).performClick();
+    assertEquals(1, SAHTTPRequest.PENDING.get());
     settle();
     assertEquals(List.of("Harbor Group", "Evening Tools"), names(list));
   }

@@ -104,10 +104,39 @@ public class PlacesToAvoidTest {
   }
 
   @Test
+  public void mapModeShowsMarkersAndCardsThatCentreAndEdit() {
+    Account account = signIn();
+    grantLocation();
+    addPlace(account, "Old bar", 47.61, -122.33, "");
+    addPlace(account, "Corner shop", 47.62, -122.34, "");
+    PlacesToAvoidActivity activity = open();
+    activity.findViewById(R.id.map_button).performClick();
+    StandInMap map = PlayServices.lastMap();
+    map.loadMap();
+    settle();
+    assertEquals(View.GONE, list(activity).getVisibility());
+    assertEquals(2, map.markers.size());
+    assertEquals("Corner shop", map.markers.get(1).get("Title"));
+    assertEquals(47.615, map.cameraTarget().latitude, 1e-6);
+
+    // Snapping to the second card centres its marker; its edit button opens the edit dialog.
+    RecyclerView cards = activity.findViewById(R.id.map_recycler_view);
+    cards.smoothScrollToPosition(1);
+    settle();
+    assertEquals(-122.34, map.cameraTarget().longitude, 1e-6);
+    View card = cards.getLayoutManager().findViewByPosition(1);
+    assertEquals("Corner shop", ((TextView) card.findViewById(R.id.name)).getText().toString());
+    card.findViewById(R.id.edit_button).performClick();
+    settle();
+    assertEquals("Corner shop", ((EditText) dialogView(activity, "edit_place").findViewById(R.id.edit_name)).getText().toString());
+  }
+
+  @Test
   public void addPlaceAfterGrantingPermissionWithSearchedLocationAndSuggestedMessage() {
     Account account = signIn();
     addPlace(account, "Old bar", 47.61, -122.33, "You know this is not a good place");
     PlayServices.addresses.add(PlayServices.address("Dive Bar", 47.60, -122.30));
+    PlayServices.addresses.add(PlayServices.address("Next door", 47.602, -122.302));
     PlacesToAvoidActivity activity = open();
 
     // The list asks for fine location first; the user grants it.
@@ -151,9 +180,13 @@ public class PlacesToAvoidTest {
     map.loadMap();
     settle();
     assertEquals("Dive Bar", map.markers.get(0).get("Title"));
+    // The user drags the map: the pin moves and is named by a reverse look-up.
+    map.panByUser(new com.google.android.gms.maps.model.LatLng(47.602, -122.302));
+    settle();
     visible(dialog, R.id.done_button).performClick();
     settle();
-    assertEquals("Dive Bar", ((TextView) dialog.findViewById(R.id.map_description)).getText().toString());
+    assertEquals("Next door", ((TextView) dialog.findViewById(R.id.map_description)).getText().toString());
+    PlacesTestSupport.findText(dialog, activity.getString(R.string.action_send_beacon)).performClick();
 
     // A name already used is refused, a new one saved.
     ((EditText) dialog.findViewById(R.id.edit_name)).setText("Old bar");
@@ -166,7 +199,8 @@ public class PlacesToAvoidTest {
 
     assertEquals(2, account.data.get("places_to_avoid").size());
     assertEquals("Dive Bar", account.data.get("places_to_avoid").get(1).get("name").asText());
-    assertEquals(47.60, account.data.get("places_to_avoid").get(1).get("coordinates").get("latitude").asDouble(), 1e-6);
+    assertEquals(47.602, account.data.get("places_to_avoid").get(1).get("coordinates").get("latitude").asDouble(), 1e-6);
+    assertEquals("send_beacon", account.data.get("places_to_avoid").get(1).get("action_ids").get(0).asText());
     assertEquals(activity.getString(R.string.rational_wants_you_to_leave),
         account.data.get("places_to_avoid").get(1).get("tell_yourself_message").asText());
     assertNotNull(PlayServices.geofences.stream().filter(g -> g.getRequestId().equals("Dive Bar")).findFirst().orElse(null));
