@@ -180,6 +180,14 @@ public class MeditationsTest {
         TestServer.settle();
         assertEquals(View.VISIBLE, exercise.findViewById(R.id.meditation_view).getVisibility());
         assertEquals(View.VISIBLE, exercise.findViewById(R.id.circle_with_text).getVisibility());
+        VideoView video = exercise.findViewById(R.id.video_view);
+        String scene = shadowOf(video).getVideoURIString();
+        assertTrue(scene.matches(".*rr-loop-(rain|autumn-leaves|river|meadow)\\.mp4"));
+        exercise.findViewById(R.id.next_button).performClick();
+        idle();
+        assertFalse(scene.equals(shadowOf(video).getVideoURIString()));
+        exercise.findViewById(R.id.close_button).performClick();
+        assertTrue(exercise.isFinishing());
     }
 
     @Test
