@@ -65,6 +65,7 @@ public class NewUserOnboardingTest {
 
         RpOnboardingAffirmation affirmation = next(name, RpOnboardingAffirmation.class);
         assertTrue(((android.widget.TextView) affirmation.findViewById(R.id.captionLabel)).getText().toString().endsWith("Alex"));
+        assertTrue(shadowOf((android.webkit.WebView) affirmation.findViewById(R.id.webView)).getLastLoadData().data.contains("first step"));
         tap(affirmation.findViewById(R.id.nextButton));
         assertEquals(RpOnboardingAffirmation.DONE, shadowOf(affirmation).getResultCode());
         shadowOf(name).receiveResult(affirmation.getIntent(), RpOnboardingAffirmation.DONE, null);
