@@ -20,6 +20,9 @@ import android.widget.TextView;
 import com.google.android.gms.location.Geofence;
 import com.teldatia.R;
 import com.teldatia.beacon.BeaconDistressTypes;
+import com.teldatia.safetyplan.SafetyPlanActivity;
+import com.teldatia.safetyplan.SafetyPlanHelper;
+import com.teldatia.safetyplan.model.SafetyPlanModel;
 import com.teldatia.stubs.playservices.PlayServices;
 import com.teldatia.stubs.server.Account;
 import com.teldatia.util.SegmentedYesNo;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +64,10 @@ public class WhyNearOrAtPlaceTest {
   }
 
   @Test
-  public void atThePlaceAndAtRiskOffersTheNoteReasonsAndABeaconAndSavesTheAnswers() throws Exception {
+  public void atThePlaceAndAtRiskOffersTheActionsAndSavesTheAnswers() throws Exception {
+    SafetyPlanModel plan = new SafetyPlanModel();
+    plan.warningSigns = new java.util.ArrayList<>(java.util.List.of("Tired"));
+    new SafetyPlanHelper(RuntimeEnvironment.getApplication()).save(plan);
     ActivityController<WhyNearOrAtPlaceActivity> controller = enterAndOpen();
     WhyNearOrAtPlaceActivity activity = controller.get();
     assertEquals(150.0, (Double) PlayServices.lastMap().circles.get(0).get("Radius"), 0.1);
@@ -68,6 +75,7 @@ public class WhyNearOrAtPlaceTest {
 
     answer(activity, R.id.at_or_near_selector, true);
     answer(activity, R.id.risk_of_using_selector, true);
+    assertEquals(activity.getString(R.string.view_safety_plan), button(activity, R.id.top_button).getText().toString());
     assertEquals(activity.getString(R.string.a_note_you_wrote), button(activity, R.id.top_middle_button).getText().toString());
     assertEquals(activity.getString(R.string.view_reasons_to_remain_in_recovery), button(activity, R.id.middle_button).getText().toString());
     assertEquals(activity.getString(R.string.send_a_beacon_message), button(activity, R.id.bottom_button).getText().toString());
@@ -101,6 +109,14 @@ public class WhyNearOrAtPlaceTest {
     assertEquals("true", answers.get("at_risk_of_using").asText());
     assertEquals("true", answers.get("viewed_tell_yourself_message").asText());
     assertEquals("true", answers.get("viewed_reasons_to_recover").asText());
+
+    // The safety plan opens view-only and the screen closes.
+    controller.resume();
+    button(activity, R.id.top_button).performClick();
+    Intent safetyPlan = shadowOf(activity).getNextStartedActivity();
+    assertEquals(SafetyPlanActivity.class.getName(), safetyPlan.getComponent().getClassName());
+    assertEquals(true, safetyPlan.getBooleanExtra("view_only", false));
+    assertEquals(true, activity.isFinishing());
   }
 
   @Test
