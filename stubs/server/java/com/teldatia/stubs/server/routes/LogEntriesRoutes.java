@@ -1,3 +1,4 @@
+// Stand-in server routes (tests and the start only, not app code): cravings, refusal and substance-use logs.
 package com.teldatia.stubs.server.routes;
 
 import com.teldatia.stubs.server.Account;

@@ -1,3 +1,4 @@
+// Stand-in server routes (tests and the start only, not app code): trends data.
 package com.teldatia.stubs.server.routes;
 
 import com.teldatia.stubs.server.Routes;
