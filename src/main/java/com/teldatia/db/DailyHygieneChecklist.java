@@ -77,6 +77,8 @@ public class DailyHygieneChecklist extends BaseModel implements IsFormatted {
 
     @Override
     public CharSequence formattedDetailShort(Context ctx) {
-        return checkedItems().size() + "/" + config().size();
+        int switchedOn = 0;
+        for (DailyHygieneData.ConfigEntry entry : config()) if (entry.enabled) switchedOn++;
+        return checkedItems().size() + "/" + switchedOn;
     }
 }

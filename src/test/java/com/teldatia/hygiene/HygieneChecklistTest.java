@@ -58,6 +58,7 @@ public class HygieneChecklistTest {
         DailyHygieneChecklist saved = DailyHygieneChecklist.latestDailyHygieneChecklist(app().db(), app().dbCryptoKey());
         assertEquals(2, saved.checkedItems().size());
         assertEquals("dressed", saved.checkedItems().get(1).entryId);
+        assertEquals("2/4", saved.formattedDetailShort(app()));
 
         HygieneChecklistEntry again = Robolectric.buildActivity(HygieneChecklistEntry.class).setup().get();
         TestServer.settle();
