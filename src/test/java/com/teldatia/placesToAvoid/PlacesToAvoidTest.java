@@ -172,6 +172,7 @@ public class PlacesToAvoidTest {
     dialog.findViewById(R.id.set_location_button).performClick();
     settle();
     SearchView search = dialog.findViewById(R.id.search_view);
+    assertEquals(View.GONE, ((View) search.getParent()).findViewById(R.id.done_button).getVisibility());
     search.setQuery("dive", true);
     settle();
     clickText(dialog, "Dive Bar");
