@@ -90,8 +90,6 @@ public abstract class BaseLogEntryViewModel<T extends BaseModel> extends BaseVie
                     return;
                 }
                 T local = createNewLog();
-                log.remove("account_v2_device_uuid");
-                log.remove("account_v2_long_lived_secret");
                 local.bulkSetAttributes(log);
                 local.saveToDBLocal();
                 state.setValue(RequestState.error(getApp().getString(R.string.log_saved_on_device), "finish"));

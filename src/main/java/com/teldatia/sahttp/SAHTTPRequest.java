@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.codehaus.jackson.node.ObjectNode;
 
 /**
- * POSTs body (null as {}) with the auth and client fields added to serverBaseUrl()/path, on one
+ * POSTs a copy of body (null as {}) with the auth and client fields added to serverBaseUrl()/path, on one
  * background thread in order, and calls the delegate on the main thread: a 2xx JSON reply mapped
  * to responseClass goes to requestSuccess, anything else to requestFailed.
  */
@@ -37,7 +37,9 @@ public class SAHTTPRequest<T> {
 
     public SAHTTPRequest(String path, ObjectNode body, final SAHTTPDelegate<T> delegate, final int requestId,
                          final Class<T> responseClass, Application app) {
-        final ObjectNode json = body != null ? body : SAMapper.objectMapperInstance().createObjectNode();
+        // A copy: the caller's node stays as it was (a log kept on the device gets no client fields).
+        final ObjectNode json = SAMapper.objectMapperInstance().createObjectNode();
+        if (body != null) json.putAll(body);
         ClientData.data(json, app);
         json.put("account_v2_device_uuid", app.accountV2DeviceUuid());
         json.put("account_v2_long_lived_secret", app.accountV2LongLivedSecret());

@@ -123,4 +123,24 @@ public class RefusalLogEntryTest {
         assertFalse(a.isFinishing());
         assertTrue(account.logs(28).isEmpty());
     }
+
+    @Test
+    public void offlineTheLogStaysOnTheDeviceAndTheNextSyncUploadsOnlyItsFields() {
+        Account account = signIn();
+        RefusalLogEntry a = Robolectric.buildActivity(RefusalLogEntry.class).setup().get();
+        TestServer.settle();
+        ((RadioGroup) a.findViewById(R.id.howHardToRefuseSegmented)).getChildAt(4).performClick();
+        String url = app().serverBaseUrl();
+        app().conf().edit().putString("server_base_url", "http://127.0.0.1:1").commit();
+        a.findViewById(R.id.submitButton).performClick();
+        TestServer.settle();
+        app().conf().edit().putString("server_base_url", url).commit();
+        assertEquals(a.getString(R.string.log_saved_on_device), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+
+        sync();
+        assertEquals(1, account.logs(28).size());
+        assertFalse(account.logs(28).get(0).has("platform"));
+        assertFalse(account.logs(28).get(0).has("account_v2_device_uuid"));
+    }
 }
