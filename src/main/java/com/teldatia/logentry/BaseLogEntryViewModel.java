@@ -1,15 +1,20 @@
 package com.teldatia.logentry;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.SavedStateHandle;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.teldatia.Application;
 import com.teldatia.R;
 import com.teldatia.db.BaseModel;
 import com.teldatia.db.BaseModelIdentifier;
+import com.teldatia.jsonmapped.ImageAffirmationResponse;
+import com.teldatia.jsonmapped.SAMapper;
 import com.teldatia.jsonmapped.SimpleResponse;
 import com.teldatia.sahttp.SAHTTPDelegate;
 import com.teldatia.sahttp.SAHTTPRequest;
@@ -118,7 +123,25 @@ public abstract class BaseLogEntryViewModel<T extends BaseModel> extends BaseVie
         addRequestState = new MutableLiveData<>();
     }
 
-    /** The post-log affirmation image is fetched by the post-log screen itself; nothing to cache ahead. */
+    /** Preloads the affirmation image into Glide's disk cache before it is needed; failures are ignored. */
     public void cacheImageAffirmation() {
+        ObjectNode requestData = SAMapper.objectMapperInstance().createObjectNode();
+        requestData.put("supports_gifs", "1");
+        new SAHTTPRequest<>("image_affirmation_for_rp_daily_checkin", requestData, new SAHTTPDelegate<ImageAffirmationResponse>() {
+            @Override
+            public void requestSuccess(ImageAffirmationResponse response, int requestId) {
+                if (response.imageAffirmationUrl == null) return;
+                Uri uri = Uri.parse(response.imageAffirmationUrl);
+                if (response.imageAffirmationUrl.endsWith("gif")) {
+                    Glide.with(getApp()).asGif().load(uri).centerInside().diskCacheStrategy(DiskCacheStrategy.DATA).preload();
+                } else {
+                    Glide.with(getApp()).load(uri).centerInside().diskCacheStrategy(DiskCacheStrategy.DATA).preload();
+                }
+            }
+
+            @Override
+            public void requestFailed(FailureType failureType, String message, int requestId, HashMap<String, Object> info) {
+            }
+        }, 1, ImageAffirmationResponse.class, getApp());
     }
 }

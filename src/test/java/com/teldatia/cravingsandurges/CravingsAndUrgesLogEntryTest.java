@@ -15,6 +15,8 @@ import com.teldatia.db.BaseModelIdentifier;
 import com.teldatia.db.CravingsAndUrgesLog;
 import com.teldatia.sahttp.TestServer;
 import com.teldatia.stubs.server.Account;
+import com.teldatia.stubs.server.StubServer;
+import com.teldatia.stubs.server.routes.HomeRoutes;
 import com.teldatia.util.DateHelper;
 import com.teldatia.viewmodel.RecoveryPathViewModelFactory;
 import com.teldatia.viewmodel.RequestState;
@@ -26,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import static com.teldatia.logentry.LogTestSupport.*;
 import static org.junit.Assert.*;
@@ -57,7 +61,19 @@ public class CravingsAndUrgesLogEntryTest {
 
     @Test
     public void logACravingThenFindItAfterSync() {
-        CravingsAndUrgesLogEntry a = open(new Intent());
+        StubServer server = TestServer.start();
+        List<String> asked = new ArrayList<>();
+        server.route("image_affirmation_for_rp_daily_checkin", (acc, body) -> {
+            asked.add(body.path("supports_gifs").asText());
+            return StubServer.json().createObjectNode();
+        });
+        CravingsAndUrgesLogEntry a;
+        try {
+            a = open(new Intent());
+        } finally {
+            new HomeRoutes().register(server);
+        }
+        assertEquals(Arrays.asList("1"), asked);
         RadioGroup strength = a.findViewById(R.id.strengthSegmented);
         strength.getChildAt(6).performClick();
         ((LinearLayout) a.findViewById(R.id.sensationsCheckboxContainer)).getChildAt(1).performClick();
