@@ -27,6 +27,8 @@ public class BeaconInfo extends RRNoDrawActivity {
 
     private boolean mAutoContinued = false;
 
+    private boolean mReturnedFromDistressTypes = false;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -87,6 +89,9 @@ public class BeaconInfo extends RRNoDrawActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_DISTRESS_TYPES) {
+            mReturnedFromDistressTypes = true;
+        }
         if (requestCode == REQUEST_CODE_DISTRESS_TYPES && resultCode == Activity.RESULT_OK) {
             // Cleared first so onResume does not run a second finish with its own transition.
             mAutoContinued = false;
@@ -100,9 +105,9 @@ public class BeaconInfo extends RRNoDrawActivity {
     protected void onResume() {
         super.onResume();
 
-        // While auto-continued, resuming this screen closes it without animation, so returning
-        // from distress types doesn't reveal it.
-        if (mAutoContinued) {
+        // While auto-continued, resuming after distress types returns closes this screen without
+        // animation, so returning from distress types doesn't reveal it.
+        if (mAutoContinued && mReturnedFromDistressTypes) {
             finish();
             transitionNone();
         }

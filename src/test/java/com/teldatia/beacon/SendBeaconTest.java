@@ -84,8 +84,12 @@ public class SendBeaconTest {
         Application app = (Application) RuntimeEnvironment.getApplication();
         assertTrue(BeaconMessage.latestBeaconMessageId(app.db()) > 0);
         BeaconInfo again = start(BeaconInfo.class, flow);
-        assertEquals(BeaconDistressTypes.class.getName(),
-                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        Intent skipped = shadowOf(again).getNextStartedActivity();
+        assertEquals(BeaconDistressTypes.class.getName(), skipped.getComponent().getClassName());
+        // The skipped screen waits for distress types and hands its success on.
+        assertFalse(again.isFinishing());
+        shadowOf(again).receiveResult(skipped, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
         // Sam was added to the shared list as a beacon person.
         assertNotNull(find(start(BeaconPeople.class, new Intent()).findViewById(R.id.recyclerView), "Sam"));
     }
