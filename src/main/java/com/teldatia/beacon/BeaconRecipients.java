@@ -188,6 +188,15 @@ public class BeaconRecipients extends RRNoDrawActivity implements AddRelationshi
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("draft", draft);
+        if (selectedRecipients != null) {
+            outState.putString("selected_recipients_json", new SAMapper().toJSON(selectedRecipients));
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -220,6 +229,15 @@ public class BeaconRecipients extends RRNoDrawActivity implements AddRelationshi
         mapper = new SAMapper();
         mDistressPoints = (ArrayList) mapper.fromJSON(distressPointsJSON, new TypeReference<ArrayList<String>>() {
         });
+
+        if (savedInstanceState != null) {
+            draft = savedInstanceState.getString("draft");
+            String selectedJSON = savedInstanceState.getString("selected_recipients_json");
+            if (selectedJSON != null) {
+                selectedRecipients = (ArrayList) new SAMapper().fromJSON(selectedJSON, new TypeReference<ArrayList<Relationship>>() {
+                });
+            }
+        }
 
         binding.addAnotherRecipientButton.setOnClickListener(new OnSingleClickListener() {
             @Override
