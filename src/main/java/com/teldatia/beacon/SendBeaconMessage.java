@@ -107,6 +107,12 @@ public class SendBeaconMessage extends RRNoDrawActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("message_body", mMessageBody);
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // Reverses the vertical push used to open this screen.
@@ -121,6 +127,10 @@ public class SendBeaconMessage extends RRNoDrawActivity {
         setContentView(binding.getRoot());
 
         setupActivity("Edit message if desired");
+
+        if (savedInstanceState != null) {
+            mMessageBody = savedInstanceState.getString("message_body");
+        }
 
         // An empty draft means no distress points were chosen, so the title drops the "edit"
         // wording.
