@@ -369,7 +369,7 @@ public class CravingsAndUrgesLogEntryFragment extends LogEntryFragment {
 
         if (log.answeredUsedASkill()) {
             binding.didTrySkillNoYesSegmented.check(log.usedASkill() ?
-                    R.id.didTrySkillNoYesSegmented_Yes : R.id.didTriggerWinNoYesSegmented_No);
+                    R.id.didTrySkillNoYesSegmented_Yes : R.id.didTrySkillNoYesSegmented_No);
 
             ArrayList<CopingTactic> copingTactics = new ArrayList<>();
             // Each stored skill is a map with "name", "description" and "examples". The casts

@@ -123,13 +123,14 @@ public class CravingsAndUrgesLogEntryTest {
     @Test
     public void editChangesTheLogWithoutAddingAnother() throws Exception {
         int id = account.saveLog(16, fields("{\"local_time\":\"2026-01-02 09:15:00\",\"logged_at_local_time\":\"2026-01-02 09:20:00\","
-                + "\"strength_1_to_10\":3,\"notes_and_thoughts\":\"old\",\"what_substances\":\"The usual\",\"enabled_questions\":[\"notes_and_thoughts\",\"what_substances\"]}"));
+                + "\"strength_1_to_10\":3,\"notes_and_thoughts\":\"old\",\"what_substances\":\"The usual\",\"used_a_skill\":false,\"enabled_questions\":[\"notes_and_thoughts\",\"what_substances\"]}"));
         sync();
         CravingsAndUrgesLogEntry a = open(new Intent().putExtra("editIdentifier",
                 new BaseModelIdentifier(id, BaseModel.ModelType.CRAVINGS_AND_URGES_LOG)));
         EditText notes = a.findViewById(R.id.notes);
         waitFor(() -> notes.getText().toString().equals("old"));
         assertTrue(((RadioButton) a.findViewById(R.id.whatSubstances_theUsual)).isChecked());
+        assertTrue(((RadioButton) a.findViewById(R.id.didTrySkillNoYesSegmented_No)).isChecked());
         notes.setText("new");
 
         assertEquals(id, submit(a));
