@@ -361,10 +361,10 @@ public class ExchangeTargetsBindingImpl extends ExchangeTargetsBinding implement
                             }
                         }
                         if((dirtyFlags & 0x181L) != 0) {
-                            // VISIBLE when isEnabled() is true, the same rule as
+                            // VISIBLE when isEnabled() is false, the opposite of
                             // configEnabledVisibility. It is recomputed under mask 0x181 so that
                             // mboundView10 can update on bit 0x80 alone.
-                            configDisabledVisibility = ((configEnabled) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                            configDisabledVisibility = ((configEnabled) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
                         }
             }
             if ((dirtyFlags & 0x101L) != 0) {
