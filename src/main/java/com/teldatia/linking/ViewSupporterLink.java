@@ -216,21 +216,28 @@ public class ViewSupporterLink
                 // This call keys the supporter as "ref" and sends both values as strings. The
                 // other calls use a numeric "id".
                 node.put("ref", Integer.toString(mSupporter.id));
-                int newAvatarId = data.getIntExtra("avatar_id", 0);
+                final int newAvatarId = data.getIntExtra("avatar_id", 0);
+                final Intent retryData = data;
+                final int retryResultCode = resultCode;
                 node.put("avatar_id", Integer.toString(newAvatarId));
                 SAHTTPRequest<EmptyResponse> request = new SAHTTPRequest<>("recovery_path/set_supporter_avatar", node, new SAHTTPDelegate<EmptyResponse>() {
                     @Override
                     public void requestFailed(FailureType failureType, String errorMessage, int errorCode, HashMap<String, Object> info) {
+                        genericNetworkFailureWithRetry(failureType, new FailureRetryHandler() {
+                            @Override
+                            public void retry() {
+                                onActivityResult(REQUEST_SETTINGS_AVATAR, retryResultCode, retryData);
+                            }
+                        });
                     }
 
                     @Override
                     public void requestSuccess(EmptyResponse response, int statusCode) {
+                        mSupporter.avatarId = newAvatarId;
                     }
                 }, 1, EmptyResponse.class, app);
-                // The local avatar changes as soon as the request is built, without waiting for a
-                // reply. Both callbacks are empty, so finishUp returns the new id whatever the
-                // server answers.
-                mSupporter.avatarId = newAvatarId;
+                // The local avatar changes only once the server accepts the new id, so finishUp
+                // returns the id that was saved.
             }
         }
     }
@@ -288,7 +295,12 @@ public class ViewSupporterLink
 
             @Override
             public void requestFailed(FailureType failureType, String errorMessage, int errorCode, HashMap<String, Object> info) {
-
+                genericNetworkFailureWithRetry(failureType, new FailureRetryHandler() {
+                    @Override
+                    public void retry() {
+                        saveDataIds();
+                    }
+                });
             }
         }, 0, SupporterLinksAndInvitesResponse.class, app);
     }
