@@ -154,7 +154,12 @@ public class ViewSupporterLinkInvite
                 mInvite.lookupId, mInvite.token);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + mInvite.phoneNumber));
         intent.putExtra("sms_body", message);
-        startActivityForResult(intent, SEND_SMS_REQUEST_CODE);
+        try {
+            startActivityForResult(intent, SEND_SMS_REQUEST_CODE);
+        } catch (ActivityNotFoundException ex) {
+            Toast.makeText(this, R.string.unable_to_find_app_for_texting,
+                    Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void composeEmailInvite() {
