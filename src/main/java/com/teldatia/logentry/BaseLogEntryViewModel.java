@@ -85,7 +85,10 @@ public abstract class BaseLogEntryViewModel<T extends BaseModel> extends BaseVie
         new SAHTTPRequest<>(addLogEndpoint(), log, new SAHTTPDelegate<SimpleResponse>() {
             @Override
             public void requestSuccess(SimpleResponse response, int requestId) {
+                final MutableLiveData<RequestState> current = addRequestState;
+                addRequestState = state;
                 onAddSuccess(response);
+                addRequestState = current;
             }
 
             @Override
