@@ -266,6 +266,14 @@ public class MeditationView extends LinearLayout {
 
     private void playAudio(Uri uri) {
         // A null loop player means creation failed; the user sees a toast and no audio plays.
+        if (mAudioPlayer != null) {
+            mAudioPlayer.release();
+            mAudioPlayer = null;
+        }
+        if (mAudioPlayerLoop != null) {
+            mAudioPlayerLoop.stop();
+            mAudioPlayerLoop = null;
+        }
         if (mVideoData.playAudioOnLoop) {
             mAudioPlayerLoop = LoopMediaPlayer.create(getContext(), uri);
             if (mAudioPlayerLoop == null) {
@@ -502,12 +510,26 @@ public class MeditationView extends LinearLayout {
         if (preUri == null || preVideoFile == null) {
             mPreVideoDone = true;
         } else {
+            final String preVideoOwnerId = mVideoData.videoId;
             new VideoFileDownloader(preUri.toString(), preVideoFile, mVideoData.videoId, new Runnable() {
                 @Override
                 public void run() {
                     onPreVideoDownloaded(preVideoFile);
                 }
-            }).execute();
+            }) {
+                @Override
+                protected void onPostExecute(Integer result) {
+                    super.onPostExecute(result);
+                    // Without the pre-video, the main video plays as soon as it is available.
+                    if (result != 0 && preVideoOwnerId != null && mVideoData != null
+                            && preVideoOwnerId.equals(mVideoData.videoId)) {
+                        mPreVideoDone = true;
+                        if (mDownloadedVideo != null) {
+                            mVideoView.setVideoURI(Uri.fromFile(mDownloadedVideo));
+                        }
+                    }
+                }
+            }.execute();
         }
 
         Uri uri = getBestUri();
@@ -655,10 +677,12 @@ public class MeditationView extends LinearLayout {
         mVideoView.setVisibility(GONE);
         if (mAudioPlayer != null) {
             mAudioStopPosition = mAudioPlayer.getCurrentPosition();
-            mAudioPlayer.stop();
+            if (mAudioPlayer.isPlaying()) {
+                mAudioPlayer.pause();
+            }
         } else if (mAudioPlayerLoop != null) {
             mAudioStopPosition = mAudioPlayerLoop.getCurrentPosition();
-            mAudioPlayerLoop.stop();
+            mAudioPlayerLoop.pause();
         }
 
         if (mCountDownTimer != null) {
@@ -730,10 +754,10 @@ public class MeditationView extends LinearLayout {
                 return;
             }
             if (result == 0) {
-                // The loop player is started at once after download, while the plain player is
-                // started only by startVideo.
+                // The loop player is started after download only while the view is started, while
+                // the plain player is started only by startVideo.
                 playAudio(Uri.fromFile(getDownloadFile()));
-                if (mAudioPlayerLoop != null) {
+                if (mAudioPlayerLoop != null && mIsStarted) {
                     mAudioPlayerLoop.start();
                 }
             }
@@ -836,6 +860,12 @@ public class MeditationView extends LinearLayout {
         private void playAlertSound() {
             MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.alert_1);
             if (mp != null) {
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
                 mp.start();
             }
         }

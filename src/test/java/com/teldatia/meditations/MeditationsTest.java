@@ -115,6 +115,9 @@ public class MeditationsTest {
         assertTrue(meditation.overlayBreathingExercise);
         // A track that plays once: it starts with the scene and stops on Back.
         meditation.playAudioOnLoop = false;
+        // Its pre-video can't be fetched, so the scene plays without it.
+        meditation.preVideoId = "rr-loop-river-intro";
+        meditation.preUrl640x1136 = meditation.preUrl640x960 = meditation.preUrl750x1334 = meditation.url750x1334 + "-intro";
         MeditationActivity player = Robolectric.buildActivity(MeditationActivity.class, play.putExtra(MeditationActivity.MEDITATION_EXTRA, meditation)).setup().get();
         TestServer.settle();
         MediaPlayer track = ReflectionHelpers.getField(player.findViewById(R.id.meditation_view), "mAudioPlayer");
@@ -129,7 +132,7 @@ public class MeditationsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertEquals(View.INVISIBLE, player.findViewById(R.id.timer_button).getVisibility());
         player.onBackPressed();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(track).getState());
+        assertFalse(track.isPlaying());
         Meditations reopened = Robolectric.buildActivity(Meditations.class).setup().get();
         TestServer.settle();
         assertEquals(1, ((ListView) reopened.findViewById(R.id.list_view)).getAdapter().getCount());
