@@ -59,6 +59,7 @@ public class ChooseAudioView extends RelativeLayout implements NewMeditationView
             // playing over the new selection.
             if (mDownloadTask != null) mDownloadTask.cancel(true);
             File file = getAudioFile(mSelectedAudio.audioId);
+            if (file == null) return;
             // A file already on disk is treated as complete and played directly.
             if (file.exists()) {
                 playAudio(Uri.fromFile(file));
@@ -176,6 +177,7 @@ public class ChooseAudioView extends RelativeLayout implements NewMeditationView
     }
 
     public void killAudio() {
+        if (mController.mDownloadTask != null) mController.mDownloadTask.cancel(true);
         if (mAudioPlayer != null) {
             mAudioPlayer.stop();
             mAudioPlayer = null;
