@@ -43,6 +43,7 @@ import org.codehaus.jackson.node.ObjectNode;
  */
 public class NewMeditationDialogFragment extends DialogFragment implements SAHTTPDelegate<WrappedPackagedMeditation> {
     private static final String PATIENT_MEDITATIONS_KEY = "patient_meditations";
+    private static final String ON_DEMAND_MODE_KEY = "on_demand_mode";
 
     private static final String TAG = NewMeditationDialogFragment.class.getSimpleName();
 
@@ -155,6 +156,7 @@ public class NewMeditationDialogFragment extends DialogFragment implements SAHTT
 
         // The flag is read only while the view is built, so setModeOnDemand must be called before
         // the dialog's view is created.
+        mISOnDemandMode = mISOnDemandMode || getArguments().getBoolean(ON_DEMAND_MODE_KEY);
         if (mISOnDemandMode) {
             chooseSceneView.setModeOnDemand();
             chooseAudioView.setModeOnDemand();
@@ -481,6 +483,10 @@ public class NewMeditationDialogFragment extends DialogFragment implements SAHTT
 
         LogWrapper.e(TAG, "Failed to add meditation: " + localizedError);
 
+        if (getContext() == null) {
+            return;
+        }
+
         GenericNetworkFailureDialog.createDialog(getContext(), null).show();
     }
 
@@ -493,6 +499,7 @@ public class NewMeditationDialogFragment extends DialogFragment implements SAHTT
 
     public void setModeOnDemand() {
         mISOnDemandMode = true;
+        getArguments().putBoolean(ON_DEMAND_MODE_KEY, true);
     }
 
     @Override
