@@ -83,8 +83,11 @@ public class MeetingCheckInDialogFragment extends DialogFragment {
   }
 
   private void save(ObjectNode body) {
+    save(body, getContext());
+  }
+
+  private void save(ObjectNode body, Context context) {
     Application app = mApp;
-    Context context = getContext();
     OnEditListener onEditListener = mOnEditListener;
     new SAHTTPRequest<>("add_support_meeting_checkin", body, new SAHTTPDelegate<MeetingCheckInResponse>() {
       @Override
@@ -104,7 +107,7 @@ public class MeetingCheckInDialogFragment extends DialogFragment {
 
       @Override
       public void requestFailed(FailureType failureType, String message, int requestId, HashMap<String, Object> info) {
-        GenericNetworkFailureDialog.createDialog(context, () -> save(body)).show();
+        GenericNetworkFailureDialog.createDialog(context, () -> save(body, context)).show();
       }
     }, 0, MeetingCheckInResponse.class, app);
   }
