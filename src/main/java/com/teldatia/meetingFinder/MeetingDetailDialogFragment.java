@@ -98,6 +98,9 @@ public class MeetingDetailDialogFragment extends DialogFragment {
           map.setMyLocationEnabled(true);
           map.getUiSettings().setMyLocationButtonEnabled(true);
         }
+        if (getMeeting().locationLat == null || getMeeting().locationLng == null) {
+          return;
+        }
         LatLng locationLatLng = new LatLng(getMeeting().locationLat, getMeeting().locationLng);
         Marker marker =
             map.addMarker(new MarkerOptions().position(locationLatLng).title(getMeeting().locationName));
@@ -519,7 +522,7 @@ public class MeetingDetailDialogFragment extends DialogFragment {
         if (getMeeting().locationAddress == null) {
           return;
         }
-        Uri gmmIntentUri = Uri.parse("google.navigation:q=" + getMeeting().locationAddress);
+        Uri gmmIntentUri = Uri.parse("google.navigation:q=" + Uri.encode(getMeeting().locationAddress));
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         mapIntent.setPackage("com.google.android.apps.maps");
         // The intent is limited to the Google Maps package. Checking resolveActivity avoids

@@ -235,7 +235,7 @@ public class MeetingFinderTest {
     assertEquals("Lunch Bunch", account.logs(32).get(0).get("meeting_name").asText());
 
     // Directions, when a maps app is there.
-    Intent navigation = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=22 Oak Ave"));
+    Intent navigation = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + Uri.encode("22 Oak Ave")));
     navigation.setPackage("com.google.android.apps.maps");
     ResolveInfo mapsApp = new ResolveInfo();
     mapsApp.activityInfo = new android.content.pm.ActivityInfo();
