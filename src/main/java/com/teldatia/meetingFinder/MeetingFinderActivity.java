@@ -374,6 +374,9 @@ public class MeetingFinderActivity extends RRNoDrawActivity implements SearchLoc
   public void searchLocationSelected(SearchLocation searchLocation) {
     // Once the search location is changed, fetch.
     mSearchLocation = searchLocation;
+    if (mMapAdapter != null) {
+      mMapAdapter.mSearchLocation = searchLocation;
+    }
     fetchMeetingsForLocation();
 
     binding.searchView.setQuery(searchLocation.title, false);
@@ -557,6 +560,9 @@ public class MeetingFinderActivity extends RRNoDrawActivity implements SearchLoc
    */
   @ColorInt
   private int getColor(String programRef) {
+    if (mAllSupportProgramTypes == null) {
+      return Color.GRAY;
+    }
     for (SupportProgramType programType : mAllSupportProgramTypes) {
       if (programType.ref.equals(programRef)) {
         return Color.parseColor(programType.colorHex);
@@ -793,6 +799,9 @@ public class MeetingFinderActivity extends RRNoDrawActivity implements SearchLoc
 
           ArrayList<MeetingClusterItem> markers = new ArrayList<>();
           for (Meeting meeting : mMeetingsByDOW.get(mDow)) {
+            if (meeting.locationLat == null || meeting.locationLng == null) {
+              continue;
+            }
             String strTime = MeetingHelper.strTimeForDOW(mDow, meeting.meetingScheduledTimes);
             String timeString = MeetingHelper.prettyFormatTime(MeetingFinderActivity.this, strTime);
             LatLng latLng = new LatLng(meeting.locationLat, meeting.locationLng);
