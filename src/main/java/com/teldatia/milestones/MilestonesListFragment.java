@@ -88,6 +88,12 @@ public class MilestonesListFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding = null;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Reloaded on every resume so changes made on other screens show up here.
@@ -253,8 +259,8 @@ public class MilestonesListFragment extends Fragment {
     private void showSelectedUpcomingMilestone(final View thisView) {
 
         binding.gray.setVisibility(View.VISIBLE);
-        // Tapping the dim layer hides only that layer.
-        binding.gray.setOnClickListener(v -> binding.gray.setVisibility(View.GONE));
+        // Tapping the dim layer closes the detail overlay and hides the layer.
+        binding.gray.setOnClickListener(v -> hideUpcomingMilestone());
 
         // Fades the dim layer in over 200 ms.
         ObjectAnimator grayAnimation = ObjectAnimator.ofFloat(binding.gray, "alpha", 0f, 1f);
