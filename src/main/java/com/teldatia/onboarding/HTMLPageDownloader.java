@@ -25,18 +25,22 @@ public class HTMLPageDownloader extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
+        HttpURLConnection c = null;
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(mUrl).openConnection();
+            c = (HttpURLConnection) new URL(mUrl).openConnection();
             String html = null;
             if (c.getResponseCode() == 200) {
                 try (InputStream in = c.getInputStream()) {
                     html = new String(in.readAllBytes(), "UTF-8");
                 }
             }
-            c.disconnect();
             return html;
         } catch (Exception e) {
             return null;
+        } finally {
+            if (c != null) {
+                c.disconnect();
+            }
         }
     }
 
