@@ -25,6 +25,16 @@ public class RpOnboardingAskUsedAppBefore extends RRNoDrawActivity {
      * opens it again. The count is not kept if the activity is recreated.
      */
     private int mEasterEggClicks = 0;
+    private WebView customWebView;
+
+    @Override
+    protected void onDestroy() {
+        if(customWebView != null) {
+            customWebView.destroy();
+            customWebView = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
@@ -73,7 +83,7 @@ public class RpOnboardingAskUsedAppBefore extends RRNoDrawActivity {
         });
 
         // preload the motivational image in an off-screen web view
-        WebView customWebView = new WebView(this);
+        customWebView = new WebView(this);
         customWebView.loadUrl("https://media.example/motivational_images/1104.gif");
 
         // five taps on the header open the development settings
