@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.teldatia.RRBaseActivity;
@@ -22,7 +23,7 @@ public class CameraActivity extends RRBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerForActivityResult(new ActivityResultContracts.TakePicturePreview(), bitmap -> {
+        ActivityResultLauncher<Void> launcher = registerForActivityResult(new ActivityResultContracts.TakePicturePreview(), bitmap -> {
             if (bitmap == null) {
                 setResult(RESULT_CANCELED);
             } else {
@@ -30,7 +31,10 @@ public class CameraActivity extends RRBaseActivity {
                 setResult(photo == null ? RESULT_CANCELED : RESULT_OK, new Intent().setData(photo));
             }
             finish();
-        }).launch(null);
+        });
+        if (savedInstanceState == null) {
+            launcher.launch(null);
+        }
     }
 
     private Uri saveSquare(Bitmap bitmap) {
