@@ -28,7 +28,7 @@ public class PlacesToAvoidActivity extends RRNoDrawActivity implements PlacesToA
 
     /**
      * Request codes routed back into onRequestPermissionsResult. The list fragment also sends
-     * REQUEST_FINE_LOCATION, so the two classes must agree on these values.
+     * both, so the two classes must agree on these values.
      */
     public static final int REQUEST_FINE_LOCATION = 1;
     public static final int REQUEST_BACKGROUND_LOCATION = 2;
@@ -165,7 +165,7 @@ public class PlacesToAvoidActivity extends RRNoDrawActivity implements PlacesToA
         // already held, so the chain ends.
         if (requestCode == REQUEST_FINE_LOCATION) {
             // grantResults is empty when the request was interrupted, and that counts as a denial.
-            // The Add button asks for background and fine together, so fine is found by name.
+            // Fine is found by name among the permissions asked for.
             int fineIndex = Arrays.asList(permissions).indexOf(Manifest.permission.ACCESS_FINE_LOCATION);
             if (fineIndex >= 0 && grantResults.length > fineIndex
                     && grantResults[fineIndex] == PackageManager.PERMISSION_GRANTED) {

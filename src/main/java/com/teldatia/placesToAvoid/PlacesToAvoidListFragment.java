@@ -179,6 +179,7 @@ public class PlacesToAvoidListFragment extends Fragment {
             @Override
             public void reorderDone() {
                 mEventListener.savePlacesOrder(mAdapter.getPlacesList());
+                binding.mapRecyclerView.getAdapter().notifyDataSetChanged();
             }
         });
 
@@ -336,14 +337,13 @@ public class PlacesToAvoidListFragment extends Fragment {
             return true;
         }
 
-        // Both permissions are asked for in one request, and the result arrives in the host
-        // activity under REQUEST_FINE_LOCATION.
+        // Fine location is asked for first and background location in a later request, each under
+        // its own request code, and the host activity handles the result.
+        boolean hasFine = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED;
         ActivityCompat.requestPermissions(getActivity(),
-            new String[] {
-                    Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-                    Manifest.permission.ACCESS_FINE_LOCATION,
-            },
-            PlacesToAvoidActivity.REQUEST_FINE_LOCATION);
+            new String[] {hasFine ? Manifest.permission.ACCESS_BACKGROUND_LOCATION : Manifest.permission.ACCESS_FINE_LOCATION},
+            hasFine ? PlacesToAvoidActivity.REQUEST_BACKGROUND_LOCATION : PlacesToAvoidActivity.REQUEST_FINE_LOCATION);
 
         return false;
     }

@@ -6,6 +6,7 @@ import static com.teldatia.placesToAvoid.PlacesTestSupport.grantLocation;
 import static com.teldatia.placesToAvoid.PlacesTestSupport.settle;
 import static com.teldatia.placesToAvoid.PlacesTestSupport.signIn;
 import static com.teldatia.placesToAvoid.PlacesTestSupport.visible;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -144,13 +146,15 @@ public class PlacesToAvoidTest {
     activity.onRequestPermissionsResult(PlacesToAvoidActivity.REQUEST_FINE_LOCATION,
         new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
 
-    // Add asks for background and fine together; once granted the add dialog opens.
+    // With fine held, Add asks for background location alone; once granted the add dialog opens.
     activity.findViewById(R.id.add_button).performClick();
     assertNull(activity.getSupportFragmentManager().findFragmentByTag("add_place"));
+    ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+    assertEquals(PlacesToAvoidActivity.REQUEST_BACKGROUND_LOCATION, asked.requestCode);
+    assertArrayEquals(new String[] {Manifest.permission.ACCESS_BACKGROUND_LOCATION}, asked.requestedPermissions);
     grantLocation();
-    activity.onRequestPermissionsResult(PlacesToAvoidActivity.REQUEST_FINE_LOCATION,
-        new String[] {Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
-        new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+    activity.onRequestPermissionsResult(PlacesToAvoidActivity.REQUEST_BACKGROUND_LOCATION,
+        new String[] {Manifest.permission.ACCESS_BACKGROUND_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
     settle();
     View dialog = dialogView(activity, "add_place");
 
