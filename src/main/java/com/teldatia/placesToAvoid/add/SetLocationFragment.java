@@ -277,12 +277,13 @@ public class SetLocationFragment extends RRDialogChildFragment<AddPlaceParentDia
             return;
         }
         // Look up a name for the new camera target to use as the marker title
+        final Marker requestMarker = mCurrentMarker;
         LocationFetcher locationFetcher = new LocationFetcher(getContext(), new LocationFetcher.OnLocationsFetchedListener() {
             @Override
             public void onLocationsFetched(ArrayList<SearchLocation> locations) {
-                // A later camera move may have removed the marker before the results arrive. In
-                // that case nothing is set.
-                if (mCurrentMarker != null) {
+                // A later camera move may have removed or replaced the marker before the results
+                // arrive. In that case nothing is set.
+                if (mCurrentMarker != null && mCurrentMarker == requestMarker) {
                     if (locations.size() > 0 && !TextUtils.isEmpty(locations.get(0).title)) {
                         mCurrentMarker.setTitle(locations.get(0).title);
                     } else {
