@@ -338,6 +338,8 @@ public class NearPlaceToAvoidFragment extends Fragment {
                 updateButtons();
 
                 binding.riskOfBeingTriggeredSection.setVisibility(View.VISIBLE);
+            } else {
+                updateButtons();
             }
         } else {
             updateButtons();

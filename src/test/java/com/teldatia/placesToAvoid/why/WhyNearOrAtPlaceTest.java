@@ -133,5 +133,9 @@ public class WhyNearOrAtPlaceTest {
 
     reasons.findViewWithTag("other").performClick();
     assertEquals(View.VISIBLE, activity.findViewById(R.id.edit_other).getVisibility());
+
+    // At the place after all, the risk question still open: the earlier answer's buttons go.
+    answer(activity, R.id.at_or_near_selector, true);
+    assertEquals(View.GONE, button(activity, R.id.bottom_button).getVisibility());
   }
 }
