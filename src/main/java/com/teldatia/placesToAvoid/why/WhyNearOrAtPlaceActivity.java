@@ -53,6 +53,8 @@ public class WhyNearOrAtPlaceActivity extends RRNoDrawActivity
 	private ActivityFragmentBinding binding;
 
 	private Integer mEditId;
+	private boolean mFirstSaveInFlight;
+	private boolean mSavePending;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -147,6 +149,12 @@ public class WhyNearOrAtPlaceActivity extends RRNoDrawActivity
 		// Merges into the earlier answers, so flags set by this activity, such as the viewed ones,
 		// are kept on later saves.
 		mAnswers.putAll(mNearPlaceFragment.getAnswers());
+		// Until the first save returns its id, later saves wait for it and are sent afterwards.
+		if (mEditId == null && mFirstSaveInFlight) {
+			mSavePending = true;
+			return;
+		}
+		mFirstSaveInFlight = mEditId == null;
 
 		ObjectMapper om = SAMapper.objectMapperInstance();
 		ObjectNode data = om.createObjectNode();
@@ -162,6 +170,7 @@ public class WhyNearOrAtPlaceActivity extends RRNoDrawActivity
 				data, new SAHTTPDelegate<AddWhyNearResponse>() {
 			@Override
 			public void requestFailed(SAHTTPDelegate.FailureType failureType, String message, int statusCode, HashMap<String, Object> calloutValues) {
+				mFirstSaveInFlight = false;
 				genericNetworkFailureWithRetry(failureType, new FailureRetryHandler() {
 					@Override
 					public void retry() {
@@ -175,6 +184,11 @@ public class WhyNearOrAtPlaceActivity extends RRNoDrawActivity
 			@Override
 			public void requestSuccess(AddWhyNearResponse response, int resultCode) {
 				mEditId = response.whyNearOrAtPlaceToAvoidId;
+				mFirstSaveInFlight = false;
+				if (mSavePending) {
+					mSavePending = false;
+					save();
+				}
 			}
 		}, 0, AddWhyNearResponse.class, app);
 	}

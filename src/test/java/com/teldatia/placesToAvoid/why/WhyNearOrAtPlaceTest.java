@@ -138,4 +138,13 @@ public class WhyNearOrAtPlaceTest {
     answer(activity, R.id.at_or_near_selector, true);
     assertEquals(View.GONE, button(activity, R.id.bottom_button).getVisibility());
   }
+
+  @Test
+  public void leavingAgainBeforeTheFirstSaveAnswersEditsTheSameRecord() throws Exception {
+    ActivityController<WhyNearOrAtPlaceActivity> controller = enterAndOpen();
+    answer(controller.get(), R.id.at_or_near_selector, true);
+    controller.pause().resume().pause();
+    settle();
+    assertEquals(1, account.logs(25).size());
+  }
 }
