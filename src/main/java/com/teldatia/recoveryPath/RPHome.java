@@ -32,6 +32,7 @@ public class RPHome extends RRNoDrawActivity {
     protected boolean modeDontShowMeetingFinderUntilCheckin = false;
     private boolean allowBack = true;
     private boolean showingMotivationPage = false;
+    private boolean clockHidden = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,7 +56,7 @@ public class RPHome extends RRNoDrawActivity {
         });
         if (savedInstanceState == null && app.conf().getBoolean("sobriety_clocks_wants_on_home_screen", true)) {
             SobrietyClockFragment clock = new SobrietyClockFragment();
-            clock.setHideSobrietyClockCallback(() -> binding.sobrietyClockContainer.setVisibility(View.GONE));
+            clock.setHideSobrietyClockCallback(() -> { clockHidden = true; binding.sobrietyClockContainer.setVisibility(View.GONE); });
             getSupportFragmentManager().beginTransaction().replace(R.id.sobrietyClockContainer, clock).commit();
         }
         binding.pageControlLeft.setOnClickListener(v -> showTopPage(false));
@@ -128,7 +129,7 @@ public class RPHome extends RRNoDrawActivity {
     /** The top pager: the sobriety clock (left) or the motivation card (right). */
     private void showTopPage(boolean motivation) {
         showingMotivationPage = motivation;
-        binding.sobrietyClockContainer.setVisibility(motivation ? View.GONE : View.VISIBLE);
+        binding.sobrietyClockContainer.setVisibility(motivation || clockHidden ? View.GONE : View.VISIBLE);
         binding.motivationCheckinCard.setVisibility(motivation ? View.VISIBLE : View.GONE);
         binding.pageControlLeftIndicator.setSelected(!motivation);
         binding.pageControlRightIndicator.setSelected(motivation);
