@@ -1142,6 +1142,7 @@ public class RPHomeWithDailyCheckIns extends RPHome implements FailedValidationL
         mDataCaptureEventId = null;
         mCompletedAdditionalMessage = null;
         mIsComplete = false;
+        mHasAnsweredAQuestion = false;
 
         // Built after inflateCheckin. getOnSurveyStateChangedListener binds its listener to
         // checkInRecyclerView, so building it earlier would tie the listener to the previous
@@ -1562,6 +1563,7 @@ public class RPHomeWithDailyCheckIns extends RPHome implements FailedValidationL
      */
     private void showDailyCheckinCompletedView(String completedAdditionalMessage) {
         inflatePostCheckin();
+        mShowingReasonToRecover = false;
 
         postCheckinRewardImageClickableView.setOnClickListener(new OnSingleClickListener() {
             @Override
@@ -1834,7 +1836,7 @@ public class RPHomeWithDailyCheckIns extends RPHome implements FailedValidationL
             if (file != null) {
                 byte[] imageBytes = SaveUtils.inflateImage(imageData.jpegData);
                 new SaveFileAsyncTask(file, imageBytes).execute();
-                postCheckinReasonToRecoverImageView.setImageURI(Uri.fromFile(file));
+                Glide.with(this).load(imageBytes).into(postCheckinReasonToRecoverImageView);
             }
         }
 
