@@ -157,6 +157,7 @@ public class RefusalLogEntry extends BaseLogEntry implements
 
   @Override
   public void switchToPeopleSelectList() {
+    mRelationshipsViewModel.getRelationshipsRequestState().removeObservers(this);
     mRelationshipsViewModel.getRelationshipsRequestState().observe(this, state -> {
       if (!state.isSuccess) {
         Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
