@@ -713,7 +713,10 @@ public class RefusalLogEntryFragment extends LogEntryFragment {
     // setupForEdit hides it again.
     if (getEditIdentifier() != null && mLogViewModel.getEditLog().getValue() == null) {
       binding.throbber.throbber.setVisibility(View.VISIBLE);
-      mLogViewModel.getEditLog().observe(getViewLifecycleOwner(), editLog -> setupForEdit(editLog));
+      mLogViewModel.getEditLog().observe(getViewLifecycleOwner(), editLog -> {
+        setupForEdit(editLog);
+        updateVisibility(new HashSet<>(editLog.enabledQuestions()));
+      });
     } else if (mLogViewModel.getEditLog().getValue() != null) {
       updateVisibility(new HashSet<>(mLogViewModel.getEditLog().getValue().enabledQuestions()));
     }
