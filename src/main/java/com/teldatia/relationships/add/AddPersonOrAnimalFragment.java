@@ -248,6 +248,7 @@ public class AddPersonOrAnimalFragment extends RRDialogChildFragment<AddRelation
           int numberIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
           String number = cursor.getString(numberIndex);
           binding.mobilePhoneNumber.setText(number);
+          updateRelationship();
         }
       } catch (SecurityException e) {
         Toast.makeText(getContext(), R.string.unable_to_load_contact_info, Toast.LENGTH_SHORT)
