@@ -85,7 +85,11 @@ public class ReviewRiskyEventDialogFragment extends DialogFragment {
             @Override
             public void requestFailed(FailureType failureType, String message, int statusCode, HashMap<String, Object> headers) {
                 binding.throbber.throbber.setVisibility(View.GONE);
-                GenericNetworkFailureDialog.createDialog(getContext(), new FailureRetryHandler() {
+                final Context context = getContext();
+                if (context == null) {
+                    return;
+                }
+                GenericNetworkFailureDialog.createDialog(context, new FailureRetryHandler() {
                     @Override
                     public void retry() {
                         saveRiskyEventReview();
