@@ -127,7 +127,7 @@ public class SafetyPlanViewModel extends BaseViewModel {
 		ObjectNode json = mapper.createObjectNode();
 		
 		final ArrayList<Relationship> relationships = beaconRelationshipsData.getValue();
-		Relationship newRelationship = new Relationship();
+		final Relationship newRelationship = new Relationship();
 		newRelationship.name = contact.name;
 		newRelationship.mobilePhoneNumber = contact.phoneNumber;
 		newRelationship.relationship = relationshipString;
@@ -138,6 +138,7 @@ public class SafetyPlanViewModel extends BaseViewModel {
 		new SAHTTPRequest<>("recovery_path/save_interpersonal_relationships", json, new SAHTTPDelegate<InterpersonalRelationshipsResponse>() {
 			@Override
 			public void requestFailed(SAHTTPDelegate.FailureType failureType, String message, int statusCode, HashMap<String, Object> moreInfo) {
+				relationships.remove(newRelationship);
 				relationshipAddedResult.setValue(SaveState.FAILURE);
 			}
 			
