@@ -91,7 +91,7 @@ public class SafetyPlanParentDialogFragment extends DialogFragment implements RR
 			fragment.getArguments().putAll(args);
 		}
 		getChildFragmentManager().beginTransaction()
-				.replace(R.id.safety_plan_dialog_container, fragment)
+				.replace(R.id.safety_plan_dialog_container, fragment, type.name())
 				.addToBackStack(type.name())
 				.commit();
 	}
@@ -99,6 +99,9 @@ public class SafetyPlanParentDialogFragment extends DialogFragment implements RR
 	@Override
 	public void popFragment(SafetyPlanDialogType type, Bundle result) {
 		Fragment fragment = mCache.get(type);
+		if (fragment == null) {
+			fragment = getChildFragmentManager().findFragmentByTag(type.name());
+		}
 		if (fragment != null && result != null) {
 			fragment.getArguments().putAll(result);
 		}
