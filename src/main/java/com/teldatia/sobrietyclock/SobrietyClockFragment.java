@@ -403,6 +403,8 @@ public class SobrietyClockFragment extends Fragment {
 
         // The order of adding sets both the top-to-bottom display order and the roll-down order in
         // layoutRows.
+        mAllRows.clear();
+        mRowsReady = 0;
         mAllRows.add(mYearsRow);
         mAllRows.add(mMonthsRow);
         mAllRows.add(mDaysRow);

@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.teldatia.Application;
@@ -76,6 +79,16 @@ public class SobrietyClockTest {
     public void countsAcrossTheMonthEnd() {
         SobrietyClockActivity clock = openClock("2024-01-31 10:30:15");
         assertEquals("1 month 1 day 1 hour 29 minutes 45 seconds", shown(clock));
+    }
+
+    @Test
+    public void aClockBackFromTheBackStackBuildsItsRowsAgain() {
+        SobrietyClockActivity clock = openClock("2024-01-31 10:30:15");
+        FragmentManager fm = clock.getSupportFragmentManager();
+        Fragment fragment = fm.findFragmentById(R.id.clockContainer);
+        fm.beginTransaction().detach(fragment).commitNow();
+        fm.beginTransaction().attach(fragment).commitNow();
+        assertEquals(6, ((ViewGroup) clock.findViewById(R.id.rowContainer)).getChildCount());
     }
 
     @Test
