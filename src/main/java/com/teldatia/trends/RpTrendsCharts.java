@@ -214,6 +214,7 @@ public class RpTrendsCharts extends RRNoDrawActivity
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             startDate = calendar.getTime();
 
             calendar.setTime(mCurrentData.get(mCurrentData.size() - 1).localTimestamp);
@@ -221,6 +222,7 @@ public class RpTrendsCharts extends RRNoDrawActivity
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             endDate = calendar.getTime();
         }
     }
@@ -372,14 +374,14 @@ public class RpTrendsCharts extends RRNoDrawActivity
         // The chart shows at most 30 days (720 hourly slots). It is centred 360 slots before the
         // end, so the window finishes at the last day. The y value 5 is the middle of the 0 to 10
         // axis.
+        // set data
+        mChart.setData(data);
         mChart.setVisibleXRangeMaximum(30*24);
         mChart.centerViewTo(hours-360, 5, YAxis.AxisDependency.LEFT);
         // Zooming is turned off here, after being enabled above, so the final chart cannot be
         // zoomed.
         mChart.setPinchZoom(false);
         mChart.setScaleEnabled(false);
-        // set data
-        mChart.setData(data);
     }
 
     @Override
