@@ -141,6 +141,7 @@ public class UsedSubstanceLogEntryFragment extends LogEntryFragment {
                             updateForPlaying();
                         } else {
                             updateForStop();
+                            setPlayingUuid(null);
                             clearTimer();
                         }
                     }
@@ -266,7 +267,7 @@ public class UsedSubstanceLogEntryFragment extends LogEntryFragment {
     /**
      * Only one player exists at a time, because any earlier playback is stopped first. The uuid is
      * set before setDataSource because the file path is derived from getPlayingUuid(). If
-     * preparing fails, the error is only logged and no timer starts.
+     * preparing fails, the error is logged, the player is released and no timer starts.
      */
     private void startPlaying(String uuid) {
         stopPlaying();
@@ -280,6 +281,9 @@ public class UsedSubstanceLogEntryFragment extends LogEntryFragment {
             startTimer();
         } catch (IOException e) {
             Log.e(TAG, "prepare() failed", e);
+            mPlayer.release();
+            mPlayer = null;
+            setPlayingUuid(null);
         }
     }
 
@@ -319,6 +323,9 @@ public class UsedSubstanceLogEntryFragment extends LogEntryFragment {
             mRecorder.prepare();
         } catch (IOException e) {
             Log.e(TAG, "prepare() failed", e);
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
 
         mRecorder.start();
@@ -385,7 +392,12 @@ public class UsedSubstanceLogEntryFragment extends LogEntryFragment {
         binding.thoughtsEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
         binding.thoughtsEdit.setRawInputType(InputType.TYPE_CLASS_TEXT);
 
-        binding.doneButton.setOnClickListener(v -> addUsedSubstanceLog());
+        binding.doneButton.setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                addUsedSubstanceLog();
+            }
+        });
 
         // Must come before the edit and visibility calls below, because updateVisibility reads
         // this map.
@@ -489,6 +501,7 @@ public class UsedSubstanceLogEntryFragment extends LogEntryFragment {
      */
     private void setupForEdit(UsedSubstanceLog editLog) {
         binding.throbber.throbber.setVisibility(View.GONE);
+        updateVisibility(new HashSet<>(editLog.enabledQuestions()));
 
         for (int i = 0; i < binding.whatSelector.getChildCount(); i++) {
             RadioButton button = (RadioButton)binding.whatSelector.getChildAt(i);
