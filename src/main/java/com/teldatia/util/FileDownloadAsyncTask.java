@@ -30,8 +30,9 @@ public class FileDownloadAsyncTask extends AsyncTask<Void, Void, Integer> {
     @Override
     protected Integer doInBackground(Void... voids) {
         File partial = new File(mDownloadFile.getPath() + ".part");
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(mUrl).openConnection();
+            connection = (HttpURLConnection) new URL(mUrl).openConnection();
             if (connection.getResponseCode() / 100 != 2) {
                 return 1;
             }
@@ -48,6 +49,10 @@ public class FileDownloadAsyncTask extends AsyncTask<Void, Void, Integer> {
         } catch (IOException e) {
             partial.delete();
             return 1;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
