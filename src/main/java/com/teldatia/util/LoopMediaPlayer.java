@@ -29,6 +29,7 @@ public class LoopMediaPlayer {
 
     public void stop() {
         mPlayer.stop();
+        mPlayer.release();
     }
 
     public void pause() {
