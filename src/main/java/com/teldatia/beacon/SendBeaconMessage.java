@@ -1,11 +1,13 @@
 package com.teldatia.beacon;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -77,7 +79,11 @@ public class SendBeaconMessage extends RRNoDrawActivity {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(smsTo.toString()));
         // "sms_body" prefills the message text in the SMS app.
         intent.putExtra("sms_body", mMessageBody);
-        startActivityForResult(intent, REQUEST_CODE_SMS);
+        try {
+            startActivityForResult(intent, REQUEST_CODE_SMS);
+        } catch (ActivityNotFoundException ex) {
+            Toast.makeText(this, R.string.unable_to_find_app_for_texting, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
