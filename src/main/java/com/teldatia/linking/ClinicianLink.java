@@ -44,12 +44,6 @@ public class ClinicianLink extends RRNoDrawActivity implements SAHTTPDelegate<Li
     private Integer changedAvatarId;
     private ClinicianLinkBinding binding;
 
-    /**
-     * Avatar updates are fire-and-forget. This handler ignores both outcomes, and the image
-     * changes locally before the server replies.
-     */
-    private AvatarHandler avatarHandler = new AvatarHandler();
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -132,12 +126,26 @@ public class ClinicianLink extends RRNoDrawActivity implements SAHTTPDelegate<Li
         if (data != null){
             ObjectNode o = SAMapper.objectMapperInstance().createObjectNode();
             o.put("ref", Integer.toString(theLink.ref));
-            // A non-null value makes onBackPressed report the change.
-            changedAvatarId = data.getIntExtra("avatar_id", 0);
-            o.put("avatar_id", Integer.toString(changedAvatarId));
-            new SAHTTPRequest<EmptyResponse>("set_physician_avatar", o, avatarHandler, 1, EmptyResponse.class, app);
-            setAvatarImage(changedAvatarId);
+            final int newAvatarId = data.getIntExtra("avatar_id", 0);
+            o.put("avatar_id", Integer.toString(newAvatarId));
+            new SAHTTPRequest<EmptyResponse>("set_physician_avatar", o, new SAHTTPDelegate<EmptyResponse>() {
+                @Override
+                public void requestSuccess(EmptyResponse result, int statusCode) {
+                    // A non-null value makes onBackPressed report the change.
+                    changedAvatarId = newAvatarId;
+                    setAvatarImage(changedAvatarId);
+                }
 
+                @Override
+                public void requestFailed(FailureType failureType, String errorJSON, int statusCode, HashMap<String, Object> errorValues) {
+                    genericNetworkFailureWithRetry(failureType, new FailureRetryHandler() {
+                        @Override
+                        public void retry() {
+                            onActivityResult(requestCode, resultCode, data);
+                        }
+                    });
+                }
+            }, 1, EmptyResponse.class, app);
         }
     }
 
@@ -238,19 +246,5 @@ public class ClinicianLink extends RRNoDrawActivity implements SAHTTPDelegate<Li
         Drawable rightDraw = getResources().getDrawable(drawableId);
         rightDraw.setBounds(20,0,90,70);
         binding.changeAvatarButton.setCompoundDrawables(leftDraw,null,rightDraw,null);
-    }
-
-    /**
-     * Static, so it holds no reference to the activity. Both callbacks are empty, so failures pass
-     * silently.
-     */
-    public static class AvatarHandler implements SAHTTPDelegate<EmptyResponse>{
-        @Override
-        public void requestSuccess(EmptyResponse result, int statusCode) {
-        }
-
-        @Override
-        public void requestFailed(FailureType failureType, String errorJSON, int statusCode, HashMap<String, Object> errorValues) {
-        }
     }
 }
