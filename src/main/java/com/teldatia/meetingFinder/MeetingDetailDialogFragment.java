@@ -164,6 +164,9 @@ public class MeetingDetailDialogFragment extends DialogFragment {
               int i,
               HashMap<String, Object> headers) {
             binding.throbber.setVisibility(View.GONE);
+            if (getContext() == null) {
+              return;
+            }
             GenericNetworkFailureDialog
                 .createDialog(getContext(), new FailureRetryHandler() {
                   @Override
@@ -233,6 +236,9 @@ public class MeetingDetailDialogFragment extends DialogFragment {
               int i,
               HashMap<String, Object> headers) {
             binding.throbber.setVisibility(View.GONE);
+            if (getContext() == null) {
+              return;
+            }
             GenericNetworkFailureDialog
                 .createDialog(getContext(), new FailureRetryHandler() {
                   @Override

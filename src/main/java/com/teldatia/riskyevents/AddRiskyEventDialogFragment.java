@@ -154,6 +154,9 @@ public class AddRiskyEventDialogFragment extends DialogFragment {
 			@Override
 			public void requestFailed(FailureType failureType, String message, int statusCode, HashMap<String, Object> moreInfo) {
 				mThrobber.setVisibility(View.GONE);
+				if (getContext() == null) {
+					return;
+				}
 				GenericNetworkFailureDialog.createDialog(getContext(), new FailureRetryHandler() {
 					@Override
 					public void retry() {
