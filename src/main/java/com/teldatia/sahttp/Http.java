@@ -19,6 +19,7 @@ public class Http {
 
     /** Returns the reply text of a 2xx answer, else null. */
     public String postFormBody(String url, ArrayList<BasicNameValuePair> values) {
+        HttpURLConnection c = null;
         try {
             StringBuilder sb = new StringBuilder();
             for (BasicNameValuePair p : values) {
@@ -28,7 +29,7 @@ public class Http {
                 sb.append(URLEncoder.encode(p.getName(), "UTF-8")).append('=')
                         .append(URLEncoder.encode(p.getValue() == null ? "" : p.getValue(), "UTF-8"));
             }
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c = (HttpURLConnection) new URL(url).openConnection();
             c.setDoOutput(true);
             c.setRequestMethod("POST");
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -37,10 +38,13 @@ public class Http {
             }
             int status = c.getResponseCode();
             String text = SAHTTPRequest.read(status < 400 ? c.getInputStream() : c.getErrorStream());
-            c.disconnect();
             return status >= 200 && status <= 299 ? text : null;
         } catch (Exception e) {
             return null;
+        } finally {
+            if (c != null) {
+                c.disconnect();
+            }
         }
     }
 }

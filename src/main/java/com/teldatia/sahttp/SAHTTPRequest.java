@@ -49,8 +49,9 @@ public class SAHTTPRequest<T> {
         PENDING.incrementAndGet();
         EXECUTOR.execute(() -> {
             Runnable answer;
+            HttpURLConnection c = null;
             try {
-                HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                c = (HttpURLConnection) new URL(url).openConnection();
                 c.setConnectTimeout(15000);
                 c.setReadTimeout(30000);
                 c.setDoOutput(true);
@@ -61,7 +62,6 @@ public class SAHTTPRequest<T> {
                 }
                 int status = c.getResponseCode();
                 String text = read(status < 400 ? c.getInputStream() : c.getErrorStream());
-                c.disconnect();
                 if (status < 200 || status > 299) {
                     HashMap<String, Object> info = new HashMap<>();
                     info.put("status", status);
@@ -81,6 +81,10 @@ public class SAHTTPRequest<T> {
             } catch (IOException e) {
                 answer = () -> delegate.requestFailed(SAHTTPDelegate.FailureType.NETWORK,
                         String.valueOf(e.getMessage()), requestId, new HashMap<>());
+            } finally {
+                if (c != null) {
+                    c.disconnect();
+                }
             }
             final Runnable a = answer;
             main.post(() -> {
