@@ -154,7 +154,7 @@ public class SupporterLinks extends RRNoDrawActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// result code of AccountV2 once an account exists
-		if (resultCode == 42596) {
+		if (resultCode == AccountV2.RESULT_ACCOUNT_EXISTS) {
 			// Checked before any extras. After an account is created the invite starts again and
 			// now skips the account flow.
 			reloadNavBar();
@@ -220,7 +220,7 @@ public class SupporterLinks extends RRNoDrawActivity {
 	}
 
 	private void inviteSupporter() {
-		// Uses request code 1. AccountV2 answers with result code 42596, which re-enters this
+		// Uses request code 1. AccountV2 answers with RESULT_ACCOUNT_EXISTS, which re-enters this
 		// method with mHasAccountV2 set.
 		if (!mHasAccountV2) {
 			Intent i = new Intent(this, AccountV2.class);
