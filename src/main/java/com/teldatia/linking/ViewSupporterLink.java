@@ -217,8 +217,6 @@ public class ViewSupporterLink
                 // other calls use a numeric "id".
                 node.put("ref", Integer.toString(mSupporter.id));
                 final int newAvatarId = data.getIntExtra("avatar_id", 0);
-                final Intent retryData = data;
-                final int retryResultCode = resultCode;
                 node.put("avatar_id", Integer.toString(newAvatarId));
                 SAHTTPRequest<EmptyResponse> request = new SAHTTPRequest<>("recovery_path/set_supporter_avatar", node, new SAHTTPDelegate<EmptyResponse>() {
                     @Override
@@ -226,7 +224,7 @@ public class ViewSupporterLink
                         genericNetworkFailureWithRetry(failureType, new FailureRetryHandler() {
                             @Override
                             public void retry() {
-                                onActivityResult(REQUEST_SETTINGS_AVATAR, retryResultCode, retryData);
+                                onActivityResult(REQUEST_SETTINGS_AVATAR, resultCode, data);
                             }
                         });
                     }
