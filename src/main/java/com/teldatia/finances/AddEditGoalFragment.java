@@ -213,8 +213,7 @@ public class AddEditGoalFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = FragmentAddFinancialGoalBinding.inflate(inflater, container, false);
-        View v = binding.getRoot();
-        return v;
+        return binding.getRoot();
     }
 
     @Override

@@ -150,8 +150,7 @@ public class InviteSupporterDataToShare extends RRNoDrawActivity {
     private void composeEmailInvite() {
         // The lookup id and token are format arguments of the body. Both are set only in
         // requestSuccess, before this runs.
-        String bodyString = getString(R.string.rp_supporter_link_invite_body, mInviteLookupId, mToken);
-        String body = bodyString;
+        String body = getString(R.string.rp_supporter_link_invite_body, mInviteLookupId, mToken);
         Intent mail = new Intent(android.content.Intent.ACTION_SEND);
         mail.setType("message/rfc822");
         mail.putExtra(Intent.EXTRA_SUBJECT, "Recovery Path for Family & Friends Invite");

@@ -851,7 +851,7 @@ public class MeditationView extends LinearLayout {
         private String getTimeRemainingString(long msec) {
             // Rounded to whole seconds. Example: 59,600 ms shows "1:00" and 125,400 ms shows
             // "2:05".
-            int totalSeconds = (int)Math.round(msec / 1000f);
+            int totalSeconds = Math.round(msec / 1000f);
             int totalMinutes = totalSeconds / 60;
             int remainingSeconds = totalSeconds - (totalMinutes * 60);
             return String.format(Locale.US, "%01d:%02d", totalMinutes, remainingSeconds);

@@ -385,8 +385,7 @@ public class MeetingDetailDialogFragment extends DialogFragment {
       @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     binding = DialogMeetingDetailBinding.inflate(inflater, container, false);
-    View view = binding.getRoot();
-    return view;
+    return binding.getRoot();
   }
 
   @Override

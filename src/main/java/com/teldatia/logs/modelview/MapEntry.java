@@ -52,7 +52,6 @@ public class MapEntry implements Entry {
         // mLat and mLong are unboxed here, so both must be non-null. findViews must run before
         // bind, because mMapFragment is only created there.
         final LatLng latLng = new LatLng(mLat, mLong);
-        final int mapPadding = MAP_PADDING_PX;
 
         mMapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
@@ -75,7 +74,7 @@ public class MapEntry implements Entry {
                 mLocationCircle = googleMap.addCircle(new CircleOptions().center(latLng).radius(mDistanceInMeters).strokeColor(getContext().getResources().getColor(R.color.red)).fillColor(getContext().getResources().getColor(R.color.translucent_red)));
 
                 final LatLngBounds bounds = PlacesToAvoidHelper.getLatLngBounds(mLocationCircle);
-                final CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, mapPadding);
+                final CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, MAP_PADDING_PX);
 
                 // newLatLngBounds with padding fails if the map has not been laid out yet, so the
                 // camera move waits until the map has loaded.
