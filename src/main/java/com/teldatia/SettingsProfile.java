@@ -258,7 +258,7 @@ public class SettingsProfile extends RRNoDrawActivity implements SyncWithServer.
 
             ObjectNode node = SAMapper.objectMapperInstance().createObjectNode();
             node.put("avatar_id", avatarId);
-            SAHTTPRequest<EmptyResponse> avatarRequest = new SAHTTPRequest<EmptyResponse>(
+            new SAHTTPRequest<EmptyResponse>(
                     "set_avatar_id",
                     node,
                     app.devNullDelegate,

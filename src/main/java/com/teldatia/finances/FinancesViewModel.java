@@ -46,7 +46,7 @@ public class FinancesViewModel extends BaseViewModel {
      * Fetches the plan. A failure sets getFailure, and a success publishes the response's plan.
      */
     private void loadFinancesData() {
-        SAHTTPRequest<ObjectNode> request = new SAHTTPRequest(
+        new SAHTTPRequest(
                 "recovery_path/get_financial_plan",
                 null,
                 new SAHTTPDelegate<FinancesResponse>() {
@@ -107,7 +107,7 @@ public class FinancesViewModel extends BaseViewModel {
         ObjectNode params = json.createObjectNode();
         params.put("financial_plan", json.valueToTree(userPlan));
 
-        SAHTTPRequest<ObjectNode> request = new SAHTTPRequest(
+        new SAHTTPRequest(
                 "recovery_path/save_financial_plan",
                 params,
                 new SAHTTPDelegate<EmptyResponse>() {

@@ -161,7 +161,7 @@ public class ViewSupporterLink
         ObjectNode rr = m.createObjectNode();
         rr.put("id", mSupporter.id);
         binding.throbber.throbber.setVisibility(View.VISIBLE);
-        SAHTTPRequest<SupporterLinksAndInvitesResponse> request = new SAHTTPRequest<>
+        new SAHTTPRequest<>
                 ("recovery_path/delete_supporter_link", rr, new SAHTTPDelegate<SupporterLinksAndInvitesResponse>() {
                     @Override
                     public void requestFailed(FailureType failureType, String errorMessage, int errorCode, HashMap<String, Object> info) {
@@ -218,7 +218,7 @@ public class ViewSupporterLink
                 node.put("ref", Integer.toString(mSupporter.id));
                 final int newAvatarId = data.getIntExtra("avatar_id", 0);
                 node.put("avatar_id", Integer.toString(newAvatarId));
-                SAHTTPRequest<EmptyResponse> request = new SAHTTPRequest<>("recovery_path/set_supporter_avatar", node, new SAHTTPDelegate<EmptyResponse>() {
+                new SAHTTPRequest<>("recovery_path/set_supporter_avatar", node, new SAHTTPDelegate<EmptyResponse>() {
                     @Override
                     public void requestFailed(FailureType failureType, String errorMessage, int errorCode, HashMap<String, Object> info) {
                         genericNetworkFailureWithRetry(failureType, new FailureRetryHandler() {
@@ -283,7 +283,7 @@ public class ViewSupporterLink
         }
         rr.put("share_data_ids", ids);
 
-        SAHTTPRequest<SupporterLinksAndInvitesResponse> request = new SAHTTPRequest<>("recovery_path/supporter_link_update_share_data_ids", rr, new SAHTTPDelegate<SupporterLinksAndInvitesResponse>() {
+        new SAHTTPRequest<>("recovery_path/supporter_link_update_share_data_ids", rr, new SAHTTPDelegate<SupporterLinksAndInvitesResponse>() {
             @Override
             public void requestSuccess(SupporterLinksAndInvitesResponse response, int statusCode) {
                 // mSupporter is updated only on success. On failure the checkboxes show the new

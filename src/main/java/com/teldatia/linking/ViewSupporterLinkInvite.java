@@ -201,7 +201,7 @@ public class ViewSupporterLinkInvite
         ObjectNode rr = m.createObjectNode();
         rr.put("id", mInvite.id);
         binding.throbber.throbber.setVisibility(View.VISIBLE);
-        SAHTTPRequest<SupporterLinksAndInvitesResponse> request = new SAHTTPRequest<>
+        new SAHTTPRequest<>
                 ("recovery_path/delete_supporter_link_invite", rr, new SAHTTPDelegate<SupporterLinksAndInvitesResponse>() {
                     @Override
                     public void requestFailed(FailureType failureType, String errorMessage, int errorCode, HashMap<String, Object> info) {

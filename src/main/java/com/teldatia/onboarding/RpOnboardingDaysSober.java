@@ -93,7 +93,7 @@ public class RpOnboardingDaysSober extends RRBaseActivity  implements SyncWithSe
 
                 params.put("days", days);
 
-                SAHTTPRequest<EmptyResponse> request = new SAHTTPRequest<>("recovery_path/init_abstinent_day_streak", params, new SAHTTPDelegate<EmptyResponse>() {
+                new SAHTTPRequest<>("recovery_path/init_abstinent_day_streak", params, new SAHTTPDelegate<EmptyResponse>() {
                     @Override
                     public void requestSuccess(EmptyResponse response, int statusCode) {
                         // The local clock date is set only after the server accepts the count. A

@@ -106,7 +106,7 @@ public class RpOnboardingDesires extends RRBaseActivity {
         params.put("desire_ids", idArray);
 
         // Both callbacks are empty. The next screen opens at once without waiting for the server.
-        SAHTTPRequest<EmptyResponse> request = new SAHTTPRequest<>("recovery_path/save_recovery_app_desires", params, new SAHTTPDelegate<EmptyResponse>() {
+        new SAHTTPRequest<>("recovery_path/save_recovery_app_desires", params, new SAHTTPDelegate<EmptyResponse>() {
             @Override
             public void requestSuccess(EmptyResponse response, int statusCode) {
             }
