@@ -116,7 +116,7 @@ public class InviteSupporterDataToShare extends RRNoDrawActivity {
         ObjectNode node = (ObjectNode)mapper.valueToTree(mInvite);
         new SAHTTPRequest<>("recovery_path/prepare_supporter_link_invite", node, new SAHTTPDelegate<SupporterInviteResponse>() {
             @Override
-            public void requestFailed(SAHTTPDelegate.FailureType failureType, String s, int i, HashMap<String, Object> hashMap) {
+            public void requestFailed(SAHTTPDelegate.FailureType failureType, String message, int requestId, HashMap<String, Object> info) {
                 InviteSupporterDataToShare.this.binding.throbber.throbber.setVisibility(View.GONE);
                 InviteSupporterDataToShare.this.genericNetworkFailureWithRetry(failureType, new FailureRetryHandler() {
                     @Override
@@ -129,10 +129,10 @@ public class InviteSupporterDataToShare extends RRNoDrawActivity {
             }
 
             @Override
-            public void requestSuccess(SupporterInviteResponse d, int statusCode) {
+            public void requestSuccess(SupporterInviteResponse response, int statusCode) {
                 InviteSupporterDataToShare.this.binding.throbber.throbber.setVisibility(View.GONE);
-                InviteSupporterDataToShare.this.mToken = d.token;
-                InviteSupporterDataToShare.this.mInviteLookupId = d.inviteLookupId;
+                InviteSupporterDataToShare.this.mToken = response.token;
+                InviteSupporterDataToShare.this.mInviteLookupId = response.inviteLookupId;
                 InviteSupporterDataToShare.this.composeInvite();
             }
         }, 1, SupporterInviteResponse.class, app);

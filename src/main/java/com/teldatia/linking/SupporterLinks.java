@@ -175,8 +175,8 @@ public class SupporterLinks extends RRNoDrawActivity {
 			mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 			mapper.configure(DeserializationConfig.Feature.ACCEPT_SINGLE_VALUE_AS_ARRAY, true);
 			try {
-				JsonNode skip = mapper.readTree(data.getStringExtra("supporterLinkData"));
-				SupporterLinksAndInvitesResponse r = mapper.readValue(skip, SupporterLinksAndInvitesResponse.class);
+				JsonNode tree = mapper.readTree(data.getStringExtra("supporterLinkData"));
+				SupporterLinksAndInvitesResponse r = mapper.readValue(tree, SupporterLinksAndInvitesResponse.class);
 				prepData(r);
 				updateList();
 			} catch (IOException e) {
@@ -301,9 +301,9 @@ public class SupporterLinks extends RRNoDrawActivity {
 		binding.throbber.throbber.setVisibility(View.VISIBLE);
 		new SAHTTPRequest<>("save_name", n, new SAHTTPDelegate<EmptyResponse>() {
 			@Override
-			public void requestFailed(FailureType f, String t, int s, HashMap<String, Object> h) {
+			public void requestFailed(FailureType failureType, String message, int requestId, HashMap<String, Object> info) {
 				binding.throbber.throbber.setVisibility(View.GONE);
-				genericNetworkFailureWithRetry(f, new FailureRetryHandler() {
+				genericNetworkFailureWithRetry(failureType, new FailureRetryHandler() {
 					@Override
 					public void retry() {
 						saveNamePreInvite(name);
@@ -497,10 +497,10 @@ public class SupporterLinks extends RRNoDrawActivity {
 		if (isPoll == false) binding.throbber.throbber.setVisibleWithDelay();
 		new SAHTTPRequest<>("recovery_path/get_supporter_links_and_invites", null, new SAHTTPDelegate<SupporterLinksAndInvitesResponse>() {
 			@Override
-			public void requestFailed(FailureType f, String t, int s, HashMap<String, Object> h) {
+			public void requestFailed(FailureType failureType, String message, int requestId, HashMap<String, Object> info) {
 				binding.throbber.throbber.setVisibility(View.GONE);
 				if (!isPoll) {
-					genericNetworkFailureWithRetry(f, new FailureRetryHandler() {
+					genericNetworkFailureWithRetry(failureType, new FailureRetryHandler() {
 						@Override
 						public void retry() {
 							getSupporterLinksAndInvites(false);
@@ -529,9 +529,9 @@ public class SupporterLinks extends RRNoDrawActivity {
 		binding.throbber.throbber.setVisibility(View.VISIBLE);
 		new SAHTTPRequest<>("recovery_path/ack_supporter_link_invite_rejected", n, new SAHTTPDelegate<SupporterLinksAndInvitesResponse>() {
 			@Override
-			public void requestFailed(FailureType f, String t, int s, HashMap<String,Object> h) {
+			public void requestFailed(FailureType failureType, String message, int requestId, HashMap<String, Object> info) {
 				binding.throbber.throbber.setVisibility(View.GONE);
-				genericNetworkFailureWithRetry(f, new FailureRetryHandler() {
+				genericNetworkFailureWithRetry(failureType, new FailureRetryHandler() {
 					@Override
 					public void retry() {
 						ackRejectedInvite(invite);
@@ -540,12 +540,12 @@ public class SupporterLinks extends RRNoDrawActivity {
 			}
 
 			@Override
-			public void requestSuccess(SupporterLinksAndInvitesResponse arr, int httpStatus) {
+			public void requestSuccess(SupporterLinksAndInvitesResponse response, int httpStatus) {
 				binding.throbber.throbber.setVisibility(View.GONE);
 				// The response replaces only the invite lists. The acknowledged invite is expected
 				// to drop out of the rejected list.
-				mOutstandingSupporterInvites = SupporterInvite.outstandingInvites(arr.supporterInvites);
-				mRejectedSupporterInvites = SupporterInvite.rejectedInvites(arr.supporterInvites);
+				mOutstandingSupporterInvites = SupporterInvite.outstandingInvites(response.supporterInvites);
+				mRejectedSupporterInvites = SupporterInvite.rejectedInvites(response.supporterInvites);
 				updateList();
 			}
 		}, 0, SupporterLinksAndInvitesResponse.class, this.app);

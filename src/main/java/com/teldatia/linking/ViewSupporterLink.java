@@ -157,12 +157,12 @@ public class ViewSupporterLink
      * Both callbacks hide the throbber. A retry calls this method again, which shows it again.
      */
     private void doDeleteLink() {
-        ObjectMapper m = new ObjectMapper();
-        ObjectNode rr = m.createObjectNode();
-        rr.put("id", mSupporter.id);
+        ObjectMapper mapper = new ObjectMapper();
+        ObjectNode body = mapper.createObjectNode();
+        body.put("id", mSupporter.id);
         binding.throbber.throbber.setVisibility(View.VISIBLE);
         new SAHTTPRequest<>
-                ("recovery_path/delete_supporter_link", rr, new SAHTTPDelegate<SupporterLinksAndInvitesResponse>() {
+                ("recovery_path/delete_supporter_link", body, new SAHTTPDelegate<SupporterLinksAndInvitesResponse>() {
                     @Override
                     public void requestFailed(FailureType failureType, String errorMessage, int errorCode, HashMap<String, Object> info) {
                         binding.throbber.throbber.setVisibility(View.GONE);
@@ -267,11 +267,11 @@ public class ViewSupporterLink
      * leave a partial set behind.
      */
     void saveDataIds() {
-        ObjectMapper m = new ObjectMapper();
-        ObjectNode rr = m.createObjectNode();
-        rr.put("id", mSupporter.id);
+        ObjectMapper mapper = new ObjectMapper();
+        ObjectNode body = mapper.createObjectNode();
+        body.put("id", mSupporter.id);
 
-        ArrayNode ids = m.createArrayNode();
+        ArrayNode ids = mapper.createArrayNode();
         // This is a snapshot taken at send time, kept separately from the JSON array so the
         // callback can store it.
         final ArrayList<String> sharedDataIds = new ArrayList<>();
@@ -281,9 +281,9 @@ public class ViewSupporterLink
                 ids.add(e.id);
             }
         }
-        rr.put("share_data_ids", ids);
+        body.put("share_data_ids", ids);
 
-        new SAHTTPRequest<>("recovery_path/supporter_link_update_share_data_ids", rr, new SAHTTPDelegate<SupporterLinksAndInvitesResponse>() {
+        new SAHTTPRequest<>("recovery_path/supporter_link_update_share_data_ids", body, new SAHTTPDelegate<SupporterLinksAndInvitesResponse>() {
             @Override
             public void requestSuccess(SupporterLinksAndInvitesResponse response, int statusCode) {
                 // mSupporter is updated only on success. On failure the checkboxes show the new

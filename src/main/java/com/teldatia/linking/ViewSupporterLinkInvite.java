@@ -197,12 +197,12 @@ public class ViewSupporterLinkInvite
     }
 
     private void delete() {
-        ObjectMapper m = new ObjectMapper();
-        ObjectNode rr = m.createObjectNode();
-        rr.put("id", mInvite.id);
+        ObjectMapper mapper = new ObjectMapper();
+        ObjectNode body = mapper.createObjectNode();
+        body.put("id", mInvite.id);
         binding.throbber.throbber.setVisibility(View.VISIBLE);
         new SAHTTPRequest<>
-                ("recovery_path/delete_supporter_link_invite", rr, new SAHTTPDelegate<SupporterLinksAndInvitesResponse>() {
+                ("recovery_path/delete_supporter_link_invite", body, new SAHTTPDelegate<SupporterLinksAndInvitesResponse>() {
                     @Override
                     public void requestFailed(FailureType failureType, String errorMessage, int errorCode, HashMap<String, Object> info) {
                         binding.throbber.throbber.setVisibility(View.GONE);
