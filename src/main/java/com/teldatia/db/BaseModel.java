@@ -111,7 +111,7 @@ public abstract class BaseModel {
 
     /** A fresh id for a record saved only locally (negative, so it never meets a server id). */
     public static int newLocalrrId(DB db) {
-        Cursor c = db.getReadableDatabase().rawQuery("SELECT MIN(rr_id) FROM " + DB.T, null);
+        Cursor c = db.getReadableDatabase().rawQuery("SELECT MIN(rr_id) FROM " + DB.TABLE, null);
         try {
             return c.moveToFirst() ? Math.min(c.getInt(0), 0) - 1 : -1;
         } finally {
@@ -144,7 +144,7 @@ public abstract class BaseModel {
             args.add(lastTime);
             args.add(String.valueOf(lastId));
         }
-        Cursor c = db.getReadableDatabase().query(DB.T, null, where.toString(), args.toArray(new String[0]),
+        Cursor c = db.getReadableDatabase().query(DB.TABLE, null, where.toString(), args.toArray(new String[0]),
                 null, null, "localtime DESC, rr_id DESC", String.valueOf(max));
         return fromCursor(c, db, key);
     }

@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  * negative ids until sync uploads them.
  */
 public class DB extends SQLiteOpenHelper {
-    static final String T = "records";
+    static final String TABLE = "records";
 
     public DB(Context ctx) {
         super(ctx, "teldatia.db", null, 1);
@@ -20,7 +20,7 @@ public class DB extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + T + " (rr_id INTEGER NOT NULL, model_type INTEGER NOT NULL, "
+        db.execSQL("CREATE TABLE " + TABLE + " (rr_id INTEGER NOT NULL, model_type INTEGER NOT NULL, "
                 + "localtime TEXT, attributes TEXT NOT NULL, local_only INTEGER NOT NULL DEFAULT 0, "
                 + "PRIMARY KEY (rr_id, model_type))");
     }
@@ -36,14 +36,14 @@ public class DB extends SQLiteOpenHelper {
         v.put("localtime", localtime);
         v.put("attributes", attributes);
         v.put("local_only", localOnly ? 1 : 0);
-        getWritableDatabase().insertWithOnConflict(T, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        getWritableDatabase().insertWithOnConflict(TABLE, null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public Cursor query(String where, String... args) {
-        return getReadableDatabase().query(T, null, where, args, null, null, "localtime DESC, rr_id DESC");
+        return getReadableDatabase().query(TABLE, null, where, args, null, null, "localtime DESC, rr_id DESC");
     }
 
     public int delete(String where, String... args) {
-        return getWritableDatabase().delete(T, where, args);
+        return getWritableDatabase().delete(TABLE, where, args);
     }
 }
