@@ -171,7 +171,7 @@ public class AddEditGoalFragment extends DialogFragment {
         if (errorMessage != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-            builder.setMessage(errorMessage).setPositiveButton(R.string.ok, (dialog, id13) -> {
+            builder.setMessage(errorMessage).setPositiveButton(R.string.ok, (dialog, which) -> {
                 dialog.dismiss();
             });
             AlertDialog dialog = builder.create();

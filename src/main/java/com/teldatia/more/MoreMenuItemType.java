@@ -217,9 +217,9 @@ public enum MoreMenuItemType {
             case GOALS:
                 // The flag asks ManageGoals to limit itself to clinical goals. The key must match
                 // what that screen reads.
-                Intent intent2 = new Intent(context, ManageGoals.class);
-                intent2.putExtra("showJustClinicalGoals", true);
-                return intent2;
+                Intent goalsIntent = new Intent(context, ManageGoals.class);
+                goalsIntent.putExtra("showJustClinicalGoals", true);
+                return goalsIntent;
             case MEDITATIONS: return new Intent(context, Meditations.class);
             
             /**** Prepare to Succeed menu section ********/
@@ -248,11 +248,11 @@ public enum MoreMenuItemType {
             case MOODLINKS_APP_INFO:
             // AppInfoActivity is generic and is configured entirely by these three extras: the
             // package to describe, the title, and the body text.
-            Intent intent3 = new Intent(context, AppInfoActivity.class);
-            intent3.putExtra("app_package_name", "com.moodlinks");
-            intent3.putExtra("title", "MoodLinks App");
-            intent3.putExtra("info_text", context.getString(R.string.moodlinks_app_info_para));
-            return intent3;
+            Intent appInfoIntent = new Intent(context, AppInfoActivity.class);
+            appInfoIntent.putExtra("app_package_name", "com.moodlinks");
+            appInfoIntent.putExtra("title", "MoodLinks App");
+            appInfoIntent.putExtra("info_text", context.getString(R.string.moodlinks_app_info_para));
+            return appInfoIntent;
             // Null is the "no screen" signal, and the adapter handles it with a toast.
             default:
                 return null;
