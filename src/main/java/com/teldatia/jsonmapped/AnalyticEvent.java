@@ -103,7 +103,7 @@ public class AnalyticEvent {
      * Joins the non-null parts with "::". For example, category "a", action null and label "b"
      * give "a::b". If all are null the result is an empty string.
      */
-    public String crashalyticsMessage() {
+    public String crashlyticsMessage() {
         List<String> list = new ArrayList<>();
 
         if (this.category != null) {
