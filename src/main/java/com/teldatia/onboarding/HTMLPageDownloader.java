@@ -29,7 +29,7 @@ public class HTMLPageDownloader extends AsyncTask<Void, Void, String> {
         try {
             c = (HttpURLConnection) new URL(mUrl).openConnection();
             String html = null;
-            if (c.getResponseCode() == 200) {
+            if (c.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 try (InputStream in = c.getInputStream()) {
                     html = new String(in.readAllBytes(), "UTF-8");
                 }

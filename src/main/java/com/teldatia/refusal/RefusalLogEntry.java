@@ -134,7 +134,7 @@ public class RefusalLogEntry extends BaseLogEntry implements
         result -> {
           if (result.getResultCode() == RESULT_OK && result.getData() != null) {
             Intent data = result.getData();
-            int requestCode = data.getIntExtra("tag", -1);
+            int requestCode = data.getIntExtra("tag", REQUEST_CODE_UNKNOWN);
             switch (requestCode) {
               case REQUEST_CODE_LOCATION:
                 mLogViewModel.setLocation(data.getStringExtra("option"));

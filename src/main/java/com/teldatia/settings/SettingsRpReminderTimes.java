@@ -186,9 +186,10 @@ public class SettingsRpReminderTimes extends RRNoDrawActivityWithHomeAction {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result codes 1 and 2 from ReminderSettings refresh the texts and run the window
-        // check; any other result leaves both untouched.
-        if (requestCode == REQUEST_CODE && (resultCode == 1 || resultCode == 2)) {
+        // Only RESULT_TIME_SET and RESULT_TURNED_OFF from ReminderSettings refresh the texts and
+        // run the window check; any other result leaves both untouched.
+        if (requestCode == REQUEST_CODE
+                && (resultCode == ReminderSettings.RESULT_TIME_SET || resultCode == ReminderSettings.RESULT_TURNED_OFF)) {
             setReminderButtonTexts();
             checkReminderTimesInWindows();
         }

@@ -2,6 +2,7 @@ package com.teldatia.util;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.RadioButton;
 
 import com.teldatia.R;
@@ -47,7 +48,7 @@ public class SegmentedYesNo extends SegmentedGroup {
     /** True for Yes, false for No, null when unanswered. */
     public Boolean getBooleanAnswer() {
         int checked = getCheckedRadioButtonId();
-        return checked == -1 ? null : checked == mYes.getId();
+        return checked == View.NO_ID ? null : checked == mYes.getId();
     }
 
     public boolean isYes() {
@@ -59,7 +60,7 @@ public class SegmentedYesNo extends SegmentedGroup {
     }
 
     public boolean isChecked() {
-        return getCheckedRadioButtonId() != -1;
+        return getCheckedRadioButtonId() != View.NO_ID;
     }
 
     public boolean isUnchecked() {

@@ -36,7 +36,7 @@ public class RefusalLogEntryTest {
         a.findViewById(R.id.locationButton).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(SingleSelectList.class.getName(), pick.getComponent().getClassName());
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("tag", 10).putExtra("option", "Party"));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("tag", RefusalLogEntry.REQUEST_CODE_LOCATION).putExtra("option", "Party"));
         ((RadioGroup) a.findViewById(R.id.howHardToRefuseSegmented)).getChildAt(4).performClick();
         ((LinearLayout) a.findViewById(R.id.feelingsInMomentCheckboxContainer)).getChildAt(0).performClick();
         a.findViewById(R.id.didRewardSelfYesNoSegmented_Yes).performClick();

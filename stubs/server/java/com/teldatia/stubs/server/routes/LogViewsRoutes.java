@@ -12,8 +12,9 @@ import org.codehaus.jackson.node.ObjectNode;
 /** Log detail deletes, sharing logs with linked supporters, and the time the sharing was last reviewed. */
 public class LogViewsRoutes implements Routes {
     private static final Object[][] DELETES = {
-            {"delete_anger_log", 15}, {"delete_cravings_and_urges_log", 16}, {"delete_refusal_log", 28},
-            {"delete_rp_daily_checkin", 31}, {"delete_support_meeting_checkin", 32}};
+            {"delete_anger_log", 15}, {"delete_cravings_and_urges_log", LogEntriesRoutes.CRAVINGS_AND_URGES_LOG},
+            {"delete_refusal_log", LogEntriesRoutes.REFUSAL_LOG}, {"delete_rp_daily_checkin", HomeRoutes.RP_DAILY_CHECK_IN},
+            {"delete_support_meeting_checkin", MeetingsRoutes.SUPPORT_MEETING_CHECK_IN}};
 
     @Override
     public void register(StubServer s) {

@@ -10,14 +10,13 @@ import org.codehaus.jackson.node.ObjectNode;
 
 /** recovery_path/trends_data: one point per stored daily check-in that answered motivation or social support. */
 public class TrendsRoutes implements Routes {
-    private static final int RP_DAILY_CHECK_IN = 31;
 
     @Override
     public void register(StubServer s) {
         s.route("recovery_path/trends_data", (a, body) -> {
             ObjectNode reply = StubServer.json().createObjectNode();
             ArrayNode points = reply.putArray("data_points");
-            for (ObjectNode checkIn : a.logs(RP_DAILY_CHECK_IN)) {
+            for (ObjectNode checkIn : a.logs(HomeRoutes.RP_DAILY_CHECK_IN)) {
                 JsonNode motivation = checkIn.get("motivation");
                 JsonNode support = checkIn.get("how_effective_social_support");
                 if ((motivation == null && support == null) || !checkIn.has("local_time")) {
