@@ -32,7 +32,7 @@ public class FinancesViewModel extends BaseViewModel {
      */
     private MutableLiveData<RequestResult> saveResult = new MutableLiveData<>();
     private MutableLiveData<FinancialPlan> financesLiveData;
-    private MutableLiveData<Boolean> getFailure = new MutableLiveData<>();
+    private MutableLiveData<Boolean> loadFailure = new MutableLiveData<>();
 
     public FinancesViewModel(Application app) {
         super(app);
@@ -43,7 +43,7 @@ public class FinancesViewModel extends BaseViewModel {
     }
 
     /**
-     * Fetches the plan. A failure sets getFailure, and a success publishes the response's plan.
+     * Fetches the plan. A failure sets loadFailure, and a success publishes the response's plan.
      */
     private void loadFinancesData() {
         new SAHTTPRequest(
@@ -52,7 +52,7 @@ public class FinancesViewModel extends BaseViewModel {
                 new SAHTTPDelegate<FinancesResponse>() {
                     @Override
                     public void requestFailed(FailureType type, String message, int code, HashMap<String, Object> extra) {
-                        getFailure.setValue(true);
+                        loadFailure.setValue(true);
                     }
 
                     @Override

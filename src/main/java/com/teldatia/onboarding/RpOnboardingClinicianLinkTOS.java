@@ -67,9 +67,9 @@ public class RpOnboardingClinicianLinkTOS extends RRNoDrawActivity {
             }
 
             @Override
-            public void requestFailed(FailureType type, String message, int statusCode, HashMap<String, Object> json) {
+            public void requestFailed(FailureType type, String message, int statusCode, HashMap<String, Object> info) {
                 throbber.setVisibility(View.GONE);
-                if (Integer.valueOf(404).equals(json.get("status"))) {
+                if (Integer.valueOf(404).equals(info.get("status"))) {
                     safeShowDialog(new AlertDialog.Builder(RpOnboardingClinicianLinkTOS.this)
                             .setMessage(R.string.link_code_not_found)
                             .setPositiveButton(R.string.ok, null).create());

@@ -221,13 +221,13 @@ public class RelapseWarningsOrder extends RRNoDrawActivity
 		}
 
 		@Override
-		public void onItemMove(int mFrom, int mTo)
+		public void onItemMove(int fromPosition, int toPosition)
 		{
 			// Swap the ids in the model's own list, which is the list saveOrder sends and next and
 			// onBackPressed serialize, so the order on screen is the order saved. For a one-step
 			// move (from 2 to 3) a swap equals a move.
-			Collections.swap(mRelapseWarningsModel.orderedTemplateIds, mFrom, mTo);
-			notifyItemMoved(mFrom, mTo);
+			Collections.swap(mRelapseWarningsModel.orderedTemplateIds, fromPosition, toPosition);
+			notifyItemMoved(fromPosition, toPosition);
 		}
 
 		@Override

@@ -98,13 +98,13 @@ public class RelapseWarningsSelectSigns extends RRNoDrawActivity
 						}
 
 						@Override
-						public void requestSuccess(WaringSignResponseWithOrderedTemplateIds emptyResponse, int status)
+						public void requestSuccess(WaringSignResponseWithOrderedTemplateIds response, int status)
 						{
 							binding.throbber.throbber.setVisibility(View.GONE);
 							Toast.makeText(RelapseWarningsSelectSigns.this, getString(R.string.deleted), Toast.LENGTH_SHORT).show();
 							// Take the server's order after the delete, so the count in next and
 							// the model passed on match the server.
-							RelapseWarningsSelectSigns.this.mRelapseWarnings.orderedTemplateIds = emptyResponse.orderedTemplateIds;
+							RelapseWarningsSelectSigns.this.mRelapseWarnings.orderedTemplateIds = response.orderedTemplateIds;
 							mRelapseWarnings.config.remove(warningSign);
 							mEntries.remove(Entry.this);
 							// The row's root view is the checkbox's parent, the inflated layout
@@ -176,13 +176,13 @@ public class RelapseWarningsSelectSigns extends RRNoDrawActivity
 						}
 
 						@Override
-						public void requestSuccess(WaringSignResponseWithOrderedTemplateIds whatever, int status)
+						public void requestSuccess(WaringSignResponseWithOrderedTemplateIds response, int status)
 						{
 							// The model's enabled flag changes only after the server confirms. The
 							// server's new order replaces the local one, and that list is what
 							// next counts.
 							Entry.this.warningSign.enabled = enable;
-							mRelapseWarnings.orderedTemplateIds = whatever.orderedTemplateIds;
+							mRelapseWarnings.orderedTemplateIds = response.orderedTemplateIds;
 						}
 					},
 					0,

@@ -142,17 +142,17 @@ public class RelapseWarningsTakeAction extends RRNoDrawActivity {
     entry.iconResource = R.drawable.take_action_message;
     mEntries.add(entry);
 
-    Entry entry3 = new Entry();
-    entry3.actionId = "call_helpline";
-    entry3.text = "Call a helpline";
-    entry3.iconResource = R.drawable.take_action_phone_support;
-    mEntries.add(entry3);
+    Entry helplineEntry = new Entry();
+    helplineEntry.actionId = "call_helpline";
+    helplineEntry.text = "Call a helpline";
+    helplineEntry.iconResource = R.drawable.take_action_phone_support;
+    mEntries.add(helplineEntry);
 
     // The header is added only when at least one plan exists, so an empty section is never shown.
     if (!mWarningSignsWithPlans.isEmpty()) {
-      Entry entry2 = new Entry();
-      entry2.headerText = "Review your plan";
-      mEntries.add(entry2);
+      Entry planHeaderEntry = new Entry();
+      planHeaderEntry.headerText = "Review your plan";
+      mEntries.add(planHeaderEntry);
     }
 
     // Plan rows get no actionId, so tapping them does nothing.
@@ -239,12 +239,12 @@ public class RelapseWarningsTakeAction extends RRNoDrawActivity {
     } else if ("call_helpline".equals(actionId)) {
       // The helpline screen class comes from the flavor config, so it can differ per build
       // variant.
-      Intent intent2 = new Intent(
+      Intent helplineIntent = new Intent(
           this,
           FlavorConfig.getInstance().getVariantClass(FlavorConfigInterface.VariantType.HELPLINE)
       );
-      intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-      startActivity(intent2);
+      helplineIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+      startActivity(helplineIntent);
       finish();
       transitionNone();
     }

@@ -145,7 +145,7 @@ public class SafetyPlanActivity extends RRNoDrawActivity implements SafetyPlanEv
 			}
 		});
 		
-		viewModel.getFailure.observe(this, new Observer<SAHTTPDelegate.FailureType>() {
+		viewModel.loadFailure.observe(this, new Observer<SAHTTPDelegate.FailureType>() {
 			@Override
 			public void onChanged(@Nullable SAHTTPDelegate.FailureType failureType) {
 				throbber.setVisibility(View.GONE);

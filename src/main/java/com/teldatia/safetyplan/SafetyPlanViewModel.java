@@ -43,7 +43,7 @@ public class SafetyPlanViewModel extends BaseViewModel {
 	/**
 	 * Carries only failures of the plan load. Failures of the other loads are dropped.
 	 */
-	MutableLiveData<SAHTTPDelegate.FailureType> getFailure = new MutableLiveData<>();
+	MutableLiveData<SAHTTPDelegate.FailureType> loadFailure = new MutableLiveData<>();
 	public MutableLiveData<SaveResult> saveResult = new MutableLiveData<>();
 	public MutableLiveData<SafetyPlanContact> newNoBeaconContactAdded = new MutableLiveData<>();
 	public MutableLiveData<SaveState> relationshipAddedResult = new MutableLiveData<>();
@@ -105,7 +105,7 @@ public class SafetyPlanViewModel extends BaseViewModel {
 		new SAHTTPRequest<>("get_safety_plan", null, new SAHTTPDelegate<SafetyPlanWrapper>() {
 			@Override
 			public void requestFailed(SAHTTPDelegate.FailureType failureType, String message, int statusCode, HashMap<String, Object> moreInfo) {
-				getFailure.setValue(failureType);
+				loadFailure.setValue(failureType);
 			}
 			
 			@Override

@@ -76,7 +76,7 @@ public class SupporterHelper {
                             supporters.add(supporter);
                         }
                     }
-                    map.put(new BaseModelIdentifier(shared.rrId, BaseModel.ModelType.values()[shared.modelType - 1]), supporters);
+                    map.put(new BaseModelIdentifier(shared.rrId, BaseModel.ModelType.fromInt(shared.modelType)), supporters);
                 }
                 listener.supportersFetched(map, response.supporters);
             }

@@ -22,42 +22,41 @@ import org.codehaus.jackson.node.ObjectNode;
 public class ClientData {
 
     /**
-     * Writes into nd and replaces any existing fields with the same names.
+     * Writes into body and replaces any existing fields with the same names.
      */
-    public static void data(ObjectNode nd, Application app) {
-        Context ctx = app;
-        TelephonyManager manager = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);
+    public static void data(ObjectNode body, Application app) {
+        TelephonyManager manager = (TelephonyManager)app.getSystemService(Context.TELEPHONY_SERVICE);
 
-        nd.put("platform", "Android");
-        nd.put("device_name", Build.DEVICE);
-        nd.put("model_name", Build.MODEL);
-        nd.put("resolution", "?x?");
-        nd.put("language", Locale.getDefault().getDisplayLanguage());
+        body.put("platform", "Android");
+        body.put("device_name", Build.DEVICE);
+        body.put("model_name", Build.MODEL);
+        body.put("resolution", "?x?");
+        body.put("language", Locale.getDefault().getDisplayLanguage());
         // Sends "?" when there is no telephony service or it reports no operator.
-        nd.put("mccmnc", manager != null && manager.getNetworkOperator() != null ? manager.getNetworkOperator() : "?");
-        nd.put("app_version", app.version());
-        nd.put("network", "?");
-        nd.put("app_build", 2127637);
+        body.put("mccmnc", manager != null && manager.getNetworkOperator() != null ? manager.getNetworkOperator() : "?");
+        body.put("app_version", app.version());
+        body.put("network", "?");
+        body.put("app_build", 2127637);
 
         // The first matching flavor check sets the tenant; teldatia is the default.
         if (FlavorHelper.isRecoveryPath()) {
-            nd.put("tenant_id", "recoverypath");
+            body.put("tenant_id", "recoverypath");
         } else if (FlavorHelper.isNourishly()) {
-            nd.put("tenant_id", "nourishly");
+            body.put("tenant_id", "nourishly");
         } else if (FlavorHelper.isMoodLinks()) {
-            nd.put("tenant_id", "moodlinks");
+            body.put("tenant_id", "moodlinks");
         } else {
-            nd.put("tenant_id", "teldatia");
+            body.put("tenant_id", "teldatia");
         }
 
-        nd.put("tenant_sub_id", FlavorHelper.tenantSubId());
+        body.put("tenant_sub_id", FlavorHelper.tenantSubId());
 
-        nd.put("country_code", Locale.getDefault().getCountry());
+        body.put("country_code", Locale.getDefault().getCountry());
 
         // Skip the well-known shared id that some devices report for every unit
         String androidDeviceId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (androidDeviceId != null && !androidDeviceId.equals("9774d56d682e549c")) {
-            nd.put("android_device_id", androidDeviceId);
+            body.put("android_device_id", androidDeviceId);
         }
 
         Calendar calendar = new GregorianCalendar();
@@ -68,7 +67,7 @@ public class ClientData {
         long minutes = TimeUnit.MINUTES.convert(milliAdjust, TimeUnit.MILLISECONDS);
         float hours = minutes / 60.f;
 
-        nd.put("timezone_offset", hours);
-        nd.put("timezone_name", timeZone.getID());
+        body.put("timezone_offset", hours);
+        body.put("timezone_name", timeZone.getID());
     }
 }

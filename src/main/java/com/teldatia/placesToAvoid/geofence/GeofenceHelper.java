@@ -158,8 +158,8 @@ public class GeofenceHelper {
 
     private ArrayList<String> getNames(ArrayList<PlaceToAvoid> placesToAvoid) {
         ArrayList<String> names = new ArrayList<>();
-        for (PlaceToAvoid ptoa : placesToAvoid) {
-            names.add(ptoa.name);
+        for (PlaceToAvoid place : placesToAvoid) {
+            names.add(place.name);
         }
         return names;
     }

@@ -222,10 +222,10 @@ public class StandInMap {
   }
 
   /** The proxies' handler: IInterface.asBinder is null, primitives default to zero/false. */
-  private static final class Handler_ implements java.lang.reflect.InvocationHandler {
+  private static final class ProxyHandler implements java.lang.reflect.InvocationHandler {
     final Call call;
 
-    Handler_(Call call) {
+    ProxyHandler(Call call) {
       this.call = call;
     }
 
@@ -268,7 +268,7 @@ public class StandInMap {
 
   @SuppressWarnings("unchecked")
   static <T> T proxy(Class<T> type, Call call) {
-    return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, new Handler_(call));
+    return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, new ProxyHandler(call));
   }
 
   private static boolean factoriesReady;

@@ -87,14 +87,14 @@ public abstract class ScheduledReviewedListFragment<EVENT extends HasBestDate> e
     List<Item<EVENT>> upcomingItems = new ArrayList<>();
     int upcomingHeaderPos = upcomingItems.size();
     upcomingItems.add(new Item<>(getString(R.string.upcoming), upcomingHeaderPos));
-    for (EVENT fu : mUpcoming) {
-      upcomingItems.add(new Item<>(fu, upcomingHeaderPos));
+    for (EVENT event : mUpcoming) {
+      upcomingItems.add(new Item<>(event, upcomingHeaderPos));
     }
 
     int reviewableHeaderPos = upcomingItems.size();
     upcomingItems.add(new Item<>(getString(R.string.reviewable), reviewableHeaderPos));
-    for (EVENT fu : mReviewable) {
-      upcomingItems.add(new Item<>(fu, reviewableHeaderPos));
+    for (EVENT event : mReviewable) {
+      upcomingItems.add(new Item<>(event, reviewableHeaderPos));
     }
     binding.scheduledRecyclerView.setLayoutManager(
         new LinearLayoutManager(getContext())
@@ -110,8 +110,8 @@ public abstract class ScheduledReviewedListFragment<EVENT extends HasBestDate> e
     );
 
     List<Item<EVENT>> reviewedItems = new ArrayList<>();
-    for (EVENT fu : mReviewed) {
-      reviewedItems.add(new Item<>(fu));
+    for (EVENT event : mReviewed) {
+      reviewedItems.add(new Item<>(event));
     }
     binding.reviewedRecyclerView.setLayoutManager(
         new LinearLayoutManager(getContext())
@@ -229,8 +229,8 @@ public abstract class ScheduledReviewedListFragment<EVENT extends HasBestDate> e
 
     @Override
     public int getItemViewType(int position) {
-      Item<EVENT> notification = getItem(position);
-      return notification.mType.ordinal();
+      Item<EVENT> item = getItem(position);
+      return item.mType.ordinal();
     }
 
     protected OnEventClickedListener<EVENT> getOnEventClickedListener() {
@@ -259,8 +259,8 @@ public abstract class ScheduledReviewedListFragment<EVENT extends HasBestDate> e
         @NonNull ViewGroup parent,
         int viewType
     ) {
-      ItemType notificationType = ItemType.values()[viewType];
-      switch (notificationType) {
+      ItemType itemType = ItemType.values()[viewType];
+      switch (itemType) {
         case HEADER:
           View headerView = LayoutInflater.from(getContext()).inflate(
               R.layout.list_item_header,
