@@ -1835,8 +1835,13 @@ public class RPHomeWithDailyCheckIns extends RPHome implements FailedValidationL
             final File file = createFile();
             if (file != null) {
                 byte[] imageBytes = SaveUtils.inflateImage(imageData.jpegData);
-                new SaveFileAsyncTask(file, imageBytes).execute();
-                Glide.with(this).load(imageBytes).into(postCheckinReasonToRecoverImageView);
+                // The image view reads the file only once the write has finished.
+                new SaveFileAsyncTask(file, imageBytes) {
+                    @Override
+                    protected void onPostExecute(Void result) {
+                        postCheckinReasonToRecoverImageView.setImageURI(Uri.fromFile(file));
+                    }
+                }.execute();
             }
         }
 
