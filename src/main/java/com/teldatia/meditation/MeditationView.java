@@ -255,6 +255,14 @@ public class MeditationView extends LinearLayout {
         mVideoView.setVideoURI(Uri.fromFile(videoFile));
     }
 
+    /** Without the pre-video, the main video plays as soon as it is available. */
+    private void onPreVideoFailed() {
+        mPreVideoDone = true;
+        if (mDownloadedVideo != null) {
+            mVideoView.setVideoURI(Uri.fromFile(mDownloadedVideo));
+        }
+    }
+
     private void onVideoDownloaded(File videoFile) {
         // If the pre-video is still playing, the file is only stored, and the completion listener
         // switches to it.
@@ -510,26 +518,17 @@ public class MeditationView extends LinearLayout {
         if (preUri == null || preVideoFile == null) {
             mPreVideoDone = true;
         } else {
-            final String preVideoOwnerId = mVideoData.videoId;
             new VideoFileDownloader(preUri.toString(), preVideoFile, mVideoData.videoId, new Runnable() {
                 @Override
                 public void run() {
                     onPreVideoDownloaded(preVideoFile);
                 }
-            }) {
+            }, new Runnable() {
                 @Override
-                protected void onPostExecute(Integer result) {
-                    super.onPostExecute(result);
-                    // Without the pre-video, the main video plays as soon as it is available.
-                    if (result != 0 && preVideoOwnerId != null && mVideoData != null
-                            && preVideoOwnerId.equals(mVideoData.videoId)) {
-                        mPreVideoDone = true;
-                        if (mDownloadedVideo != null) {
-                            mVideoView.setVideoURI(Uri.fromFile(mDownloadedVideo));
-                        }
-                    }
+                public void run() {
+                    onPreVideoFailed();
                 }
-            }.execute();
+            }).execute();
         }
 
         Uri uri = getBestUri();
@@ -543,7 +542,7 @@ public class MeditationView extends LinearLayout {
                 public void run() {
                     onVideoDownloaded(videoFile);
                 }
-            }).execute();
+            }, null).execute();
         }
 
         mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -714,10 +713,12 @@ public class MeditationView extends LinearLayout {
 
         private String mVideoId;
         private Runnable mOnSuccessRunnable;
+        private Runnable mOnFailureRunnable;
 
-        public VideoFileDownloader(String url, File downloadFile, String videoId, Runnable onSuccessRunnable) {
+        public VideoFileDownloader(String url, File downloadFile, String videoId, Runnable onSuccessRunnable, Runnable onFailureRunnable) {
             super(url, downloadFile);
             mOnSuccessRunnable = onSuccessRunnable;
+            mOnFailureRunnable = onFailureRunnable;
             mVideoId = videoId;
         }
 
@@ -732,6 +733,8 @@ public class MeditationView extends LinearLayout {
             }
             if (result == 0 && mOnSuccessRunnable != null) {
                 mOnSuccessRunnable.run();
+            } else if (result != 0 && mOnFailureRunnable != null) {
+                mOnFailureRunnable.run();
             }
         }
     }
