@@ -18,9 +18,13 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        if (parent.getChildAdapterPosition(view) < state.getItemCount() - 1) {
+        if (hasDivider(parent, view, state)) {
             outRect.bottom = Math.max(1, mDivider.getIntrinsicHeight());
         }
+    }
+
+    private static boolean hasDivider(RecyclerView parent, View child, RecyclerView.State state) {
+        return parent.getChildAdapterPosition(child) < state.getItemCount() - 1;
     }
 
     @Override
@@ -28,7 +32,7 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         int height = Math.max(1, mDivider.getIntrinsicHeight());
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            if (parent.getChildAdapterPosition(child) >= state.getItemCount() - 1) {
+            if (!hasDivider(parent, child, state)) {
                 continue;
             }
             int top = child.getBottom();
