@@ -29,7 +29,7 @@ public class RpOnboardingAskUsedAppBefore extends RRNoDrawActivity {
 
     @Override
     protected void onDestroy() {
-        if(customWebView != null) {
+        if (customWebView != null) {
             customWebView.destroy();
             customWebView = null;
         }
