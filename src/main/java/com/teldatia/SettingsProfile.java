@@ -198,9 +198,9 @@ public class SettingsProfile extends RRNoDrawActivity implements SyncWithServer.
 
         // Retry calls save() again, so it re-reads the current field values instead of reposting
         // the failed request.
-        GenericNetworkFailureDialog.createDialog(this, () -> {
+        safeShowDialog(GenericNetworkFailureDialog.createDialog(this, () -> {
             save();
-        }).show();
+        }));
     }
 
     private void saveSuccess(boolean emailSent) {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.app.AlarmManager;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -44,9 +45,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsTest {
@@ -69,9 +72,10 @@ public class ProfileSettingsTest {
     }
 
     @Test
-    public void profileSavesAvatarConsentAndResync() {
+    public void profileSavesAvatarConsentAndResync() throws Exception {
         app.conf().edit().putBoolean("use_europe_hosting", true).apply();
-        SettingsProfile profile = Robolectric.buildActivity(SettingsProfile.class).setup().get();
+        ActivityController<SettingsProfile> controller = Robolectric.buildActivity(SettingsProfile.class).setup();
+        SettingsProfile profile = controller.get();
         TestServer.settle();
         assertEquals(View.VISIBLE, profile.findViewById(R.id.marketingConsentContainer).getVisibility());
 
@@ -110,6 +114,17 @@ public class ProfileSettingsTest {
         } finally {
             server.route("sync_logs", CoreRoutes::sync);
         }
+
+        // Leaving while the server can't be reached shows no failure dialog on the finished screen.
+        app.conf().edit().putString("server_base_url", "http://127.0.0.1:1").commit();
+        int shown = ShadowDialog.getShownDialogs().size();
+        profile.finish();
+        controller.pause();
+        FutureTask<Void> posted = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(posted);
+        posted.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
