@@ -40,6 +40,9 @@ public class GeofenceUpdateBroadcastReceiver extends BroadcastReceiver {
     private Context mContext;
     private PlacesManager mPlacesManager;
     private Application mApp;
+    // Keeps the broadcast open until each region event has been posted or stored locally.
+    private PendingResult mPendingResult;
+    private int mEventsInFlight;
 
     private Application getApp() {
         if (mApp == null) {
@@ -70,7 +73,17 @@ public class GeofenceUpdateBroadcastReceiver extends BroadcastReceiver {
                     continue;
                 }
             }
+            mEventsInFlight++;
             saveRegionEvent(event, geofence);
+        }
+        if (mEventsInFlight == 0) {
+            mPendingResult.finish();
+        }
+    }
+
+    private void regionEventDone() {
+        if (--mEventsInFlight == 0) {
+            mPendingResult.finish();
         }
     }
 
@@ -147,6 +160,7 @@ public class GeofenceUpdateBroadcastReceiver extends BroadcastReceiver {
                     });
                     getApp().syncWithServerBackground();
                 }
+                regionEventDone();
             }
             @Override
             public void requestFailed(FailureType failure_type, String errorMsg,
@@ -157,6 +171,7 @@ public class GeofenceUpdateBroadcastReceiver extends BroadcastReceiver {
                 baseJson.put("is_realtime", false);
                 baseJson.put("is_enter", isEnter);
                 saveLocallyRegionEvent(baseJson, new Date(geofencingEvent.getTriggeringLocation().getTime()), getApp());
+                regionEventDone();
             }
         }, 0, RegionEventResponse.class, getApp());
 
@@ -182,6 +197,7 @@ public class GeofenceUpdateBroadcastReceiver extends BroadcastReceiver {
         }
 
         // refresh the places to avoid before handling the event
+        mPendingResult = goAsync();
         mPlacesManager.fetchPlacesToAvoid(new PlacesManager.RequestResultListener() {
              @Override
              public void requestCompleted(ArrayList<PlaceToAvoid> data, int statusCode) {

@@ -32,6 +32,7 @@ import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 
 @RunWith(RobolectricTestRunner.class)
 public class GeofenceTest {
@@ -46,6 +47,11 @@ public class GeofenceTest {
     assertEquals("Old bar", PlayServices.geofences.get(0).getRequestId());
 
     deliver(transition(Geofence.GEOFENCE_TRANSITION_ENTER, "Old bar", 47.61, -122.33));
+    // The broadcast stays open until the event is posted, so the process is not dropped before.
+    ShadowBroadcastReceiver receiver = shadowOf(shadowOf(app()).getRegisteredReceivers().stream()
+        .map(w -> w.broadcastReceiver).filter(r -> r instanceof GeofenceUpdateBroadcastReceiver).findFirst().get());
+    assertTrue(receiver.wentAsync());
+    assertTrue(shadowOf(receiver.getOriginalPendingResult()).getFuture().isDone());
     List<ObjectNode> events = account.logs(24);
     assertEquals(1, events.size());
     assertTrue(events.get(0).get("is_enter").asBoolean());
