@@ -287,7 +287,7 @@ public class NearPlaceToAvoidFragment extends Fragment {
                         break;
                     case VIEW_SAFETY_PLAN:
                         mEventListener.viewSafetyPlan();
-                        // falls through: closes after showing the safety plan
+                        break;
                     case CLOSE:
                         mEventListener.close();
                         break;

@@ -110,13 +110,13 @@ public class WhyNearOrAtPlaceTest {
     assertEquals("true", answers.get("viewed_tell_yourself_message").asText());
     assertEquals("true", answers.get("viewed_reasons_to_recover").asText());
 
-    // The safety plan opens view-only and the screen closes.
+    // The safety plan opens view-only, and the screen stays for the other actions.
     controller.resume();
     button(activity, R.id.top_button).performClick();
     Intent safetyPlan = shadowOf(activity).getNextStartedActivity();
     assertEquals(SafetyPlanActivity.class.getName(), safetyPlan.getComponent().getClassName());
     assertEquals(true, safetyPlan.getBooleanExtra("view_only", false));
-    assertEquals(true, activity.isFinishing());
+    assertEquals(false, activity.isFinishing());
   }
 
   @Test
