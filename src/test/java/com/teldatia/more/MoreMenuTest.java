@@ -7,6 +7,7 @@ import com.teldatia.Application;
 import com.teldatia.Rewards;
 import com.teldatia.SettingsMenu;
 import com.teldatia.accountv2.AccountV2;
+import com.teldatia.checkins.RpConfigureCheckinQuestions;
 import com.teldatia.jsonmapped.LoginResponse;
 import com.teldatia.sahttp.SAHTTPDelegate;
 import com.teldatia.sahttp.SAHTTPRequest;
@@ -63,6 +64,8 @@ public class MoreMenuTest {
         assertNotNull(find(settings, "Compliance Region"));
         tap(settings, "Logging and Tracking");
         assertEquals(SettingsCheckInLogTypes.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        tap(settings, "Check-ins");
+        assertEquals(RpConfigureCheckinQuestions.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
